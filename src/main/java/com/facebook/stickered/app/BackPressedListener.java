@@ -1,0 +1,9 @@
+package com.facebook.stickered.app;
+
+/**
+ * Implementers supply a single no-argument refresh action.
+ */
+public interface BackPressedListener {
+
+    void refresh();
+}

@@ -1,0 +1,135 @@
+package com.facebook.stickered.app.grid;
+
+import android.content.Context;
+import android.support.v7.widget.al;
+import android.support.v7.widget.bg;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.a.a.ag;
+import com.facebook.stickered.ResDrawable;
+import com.facebook.stickered.ResLayout;
+import com.facebook.stickered.ResString;
+import com.facebook.stickered.model.PackInfo;
+import com.facebook.stickered.model.PackMeta;
+import com.facebook.stickered.model.StickerInfo;
+
+import java.util.List;
+
+public final class StickerPickerAdapter extends al<bg> {
+
+    StickerSelectListener selectListener;
+    List<StickerInfo> stickers;
+    PackInfo pack;
+    PackMeta packInfo;
+    final String thumbnailSize;
+    final String sceneSize;
+
+    public StickerPickerAdapter(Context context) {
+        this.thumbnailSize = context.getString(ResString.config_stickerThumbnailSize);
+        this.sceneSize = context.getString(ResString.config_stickerSceneSize);
+    }
+
+    @Override
+    public bg a(ViewGroup viewGroup, int i) {
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+
+        bg holder = null;
+        if (i == 0) {
+            holder = new PackHolder(inflater.inflate(ResLayout.sticker_pack_info, viewGroup, false));
+        } else if (i == 1) {
+            holder = new ThumbnailViewHolder(inflater.inflate(ResLayout.sticker_item, viewGroup, false));
+        } else if (i == 2) {
+            holder = new CopyrightsHolder(inflater.inflate(ResLayout.sticker_pack_copyrights, viewGroup, false));
+        }
+
+        return holder;
+    }
+
+    @Override
+    public void a(bg viewHolder, int position) {
+        if (viewHolder instanceof PackHolder) {
+            PackHolder packHolder = (PackHolder) viewHolder;
+
+            PackInfo pack = this.pack;
+            PackMeta packInfo = this.packInfo;
+
+            // A null pack or an empty profile URL clears the image instead of loading one.
+            if (pack != null && !pack.profileUrl.isEmpty()) {
+                ag.a(packHolder.thumbnail.getContext())
+                        .a(pack.profileUrl)
+                        .a(ResDrawable.loading)
+                        .a(packHolder.thumbnail, null);
+
+            } else {
+                packHolder.thumbnail.setImageBitmap(null);
+            }
+
+            // packInfo must already be set when the header is bound, because there is no null
+            // check here.
+            packHolder.packName.setText(packInfo.packId);
+            packHolder.artist.setText(packInfo.packName);
+            packHolder.description.setText(packInfo.publisher);
+
+        } else if (viewHolder instanceof CopyrightsHolder) {
+            PackMeta packInfo = this.packInfo;
+            CopyrightsHolder copyrightsHolder = (CopyrightsHolder) viewHolder;
+
+            StringBuilder copyrightsText = new StringBuilder();
+            boolean first = true;
+            for (String copyright : packInfo.copyrights) {
+                if (!first) {
+                    copyrightsText.append('\n');
+                } else {
+                    first = false;
+                }
+                copyrightsText.append(copyright);
+            }
+            copyrightsHolder.copyrights.setText(copyrightsText);
+
+        } else if (viewHolder instanceof ThumbnailViewHolder) {
+            // Position 0 is the header, so the sticker index is one less than the position.
+            int stickerPosition = position - 1;
+
+            ThumbnailViewHolder thumbViewHolder = (ThumbnailViewHolder) viewHolder;
+
+            // Until stickers arrive, every cell shows the loading image, and the count comes from
+            // pack.stickerCount.
+            if (stickers == null || stickers.isEmpty()) {
+                thumbViewHolder.thumbnail.setImageResource(ResDrawable.loading);
+            } else {
+                StickerInfo sticker = stickers.get(stickerPosition);
+                ag.a(thumbViewHolder.thumbnail.getContext())
+                        .a(sticker.thumbnailUrl)
+                        .a(ResDrawable.loading)
+                        .a(thumbViewHolder.thumbnail, null);
+            }
+
+            thumbViewHolder.a.setOnClickListener(new StickerClickListener(this, stickerPosition));
+        }
+    }
+
+    private int headerCount() {
+        return this.packInfo != null && this.packInfo.hasCopyrights() ? 2 : 1;
+    }
+
+    @Override
+    public int a(int position) {
+        if (position == 0) {
+            return 0;
+        } else if (position == a() - 1
+                && this.packInfo != null && this.packInfo.hasCopyrights()) {
+            return 2;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    public int a() {
+        return this.stickers != null && !this.stickers.isEmpty() ?
+                this.stickers.size() + headerCount() :
+                this.pack != null ?
+                this.pack.stickerCount + headerCount() : 0;
+    }
+}

@@ -1,0 +1,20 @@
+package com.facebook.stickered.app.grid;
+
+/**
+ * Gives items of view type 4 the full span count, every other item a single span.
+ */
+final class StickerSpanLookup extends android.support.v7.widget.v {
+
+    final StickerPickerFragment owner;
+
+    StickerSpanLookup(StickerPickerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int a(int layoutPosition) {
+        // Only type 4 gets the wider span; every other type, including any new one, takes one.
+        return owner.headerTypes.a(layoutPosition) == 4 ? owner.headerLayout.b : 1;
+    }
+
+}

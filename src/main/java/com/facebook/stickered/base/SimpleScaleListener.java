@@ -1,0 +1,19 @@
+package com.facebook.stickered.base;
+
+/**
+ * Simple, no-op implementation of {@link com.facebook.stickered.base.ScaleListener}.
+ */
+public class SimpleScaleListener implements ScaleListener {
+
+    @Override
+    public boolean onScaleBegin(ScaleGestureState state) {
+        // onScaleBegin returns false and onScale true; subclasses override only what they need.
+        return false;
+    }
+
+    @Override
+    public boolean onScale(ScaleGestureState state) {
+        return true;
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.facebook.stickered.base;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import com.facebook.stickered.ResDimen;
+
+/**
+ * Describes the state of the current scale gesture. This is provided to implementations of {@link com.facebook.stickered.base.ScaleGestureListener}.
+ */
+public final class TouchGestureState {
+
+    private final Context context;
+    public final ScaleGestureListener scaleListener;
+
+    private final Handler handler;
+
+    public long startTime, downTime, eventTime;
+    public float focusX, focusY;
+    public float prevX, prevY;
+    public int pointerCount;
+    public float spanX, spanY, prevSpan;
+    public float prevSpanX, prevSpanY;
+    public int state = 0;
+    public float angle, prevAngle;
+    public MotionEvent lastEvent;
+    public ScalePivotSource listener;
+
+    // Dragging state
+    public boolean inProgress, scaling, rotating, quickScaling;
+    public int minTouchMajor, minSpan;
+    public int quickScaleFullDist, quickScaleNoneDist;
+    public float deltaAngle;
+    public int touchSlop;
+
+    // Doubletap scale tracking
+    public GestureDetector doubleTapDetector;
+
+    /**
+     * The byte only gives this constructor its own signature; its value is never read.
+     */
+    private TouchGestureState(Context context, ScaleGestureListener scaleListener, byte ignored) {
+        this.context = context;
+        this.scaleListener = scaleListener;
+
+        // Doubled, so a touch must move twice the system slop to count.
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() * 2;
+
+        Resources res = context.getResources();
+        minTouchMajor = res.getDimensionPixelSize(ResDimen.config_minScalingTouchMajor);
+        minSpan = res.getDimensionPixelSize(ResDimen.config_minScalingSpan);
+
+        quickScaleFullDist = res.getDimensionPixelOffset(ResDimen.quick_scale_gesture_dist_from_x_full);
+        quickScaleNoneDist = res.getDimensionPixelOffset(ResDimen.quick_scale_gesture_dist_from_x_none);
+
+        // Must be assigned before startScaling passes it to GestureDetector; with null,
+        // GestureDetector uses the calling thread's Looper.
+        this.handler = null;
+
+        // Apps targeting an SDK above 18 start with the double-tap detector enabled
+        if (context.getApplicationInfo().targetSdkVersion > 18) {
+            // Also sets rotating to false and clears the pivot source.
+            startScaling(false, null);
+        }
+    }
+
+    public TouchGestureState(Context context, ScaleGestureListener scaleListener) {
+        this(context, scaleListener, (byte) 0);
+    }
+
+    /**
+     * State 1 is set by TouchDoubleTapListener.onDoubleTap; nothing here sets it back.
+     */
+    public final boolean isQuickScaling() {
+        return state == 1;
+    }
+
+    /**
+     * listener may be null.
+     */
+    public final void startScaling(boolean rotating, ScalePivotSource listener) {
+        this.scaling = true;
+        this.listener = listener;
+        this.rotating = rotating;
+
+        // scaling is always true here, so only the first call builds a detector; later calls keep
+        // it.
+        if (scaling && doubleTapDetector == null) {
+            TouchDoubleTapListener doubleTapListener = new TouchDoubleTapListener(this);
+            doubleTapDetector = new GestureDetector(context, doubleTapListener, handler);
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.facebook.stickered.editor;
+
+import com.facebook.stickered.base.ScaleGestureState;
+import com.facebook.stickered.base.SimpleScaleListener;
+
+public final class RotateGestureListener extends SimpleScaleListener {
+
+    final LayerGroupController owner;
+
+    private RotateGestureListener(LayerGroupController owner) {
+        this.owner = owner;
+    }
+
+    public RotateGestureListener(LayerGroupController owner, byte marker) {
+        this(owner);
+    }
+
+    @Override
+    public final boolean onScale(ScaleGestureState detector) {
+        int x = (int)detector.focusX;
+        int y = (int)detector.focusY;
+        // True when some layer lies under the focus point. findLayerAt may select it as a side
+        // effect.
+        Layer hitLayer = owner.findLayerAt(x, y);
+        boolean canRotate = (hitLayer != null);
+        return canRotate;
+    }
+
+    @Override
+    public final boolean onScaleBegin(ScaleGestureState detector) {
+        Layer layer = owner.layers.selected;
+        if (layer != null) {
+            // The selected layer is rotated by the negated angle from angleBetween. With no
+            // selection the event is still reported as handled.
+            float delta = ScaleGestureState.angleBetween(detector.currentSpan,
+                detector.prevSpan, detector.prevSpanX, detector.prevSpanY);
+            layer.rotate(-delta);
+            return true;
+        }
+        return true;
+    }
+
+}

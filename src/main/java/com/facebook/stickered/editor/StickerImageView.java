@@ -1,0 +1,48 @@
+package com.facebook.stickered.editor;
+
+import android.widget.ImageView;
+
+import com.a.a.ag;
+import com.facebook.stickered.ResDrawable;
+
+public final class StickerImageView extends LayerController {
+  final StickerState holder;
+  final ImageView imageView;
+
+  public StickerImageView(StickerState m, ImageView view, com.facebook.b.m callback) {
+    super(m, view, callback);
+    this.holder = m;
+    this.imageView = view;
+  }
+
+  @Override public final void onAttach() {
+    super.onAttach();
+    refreshImage();
+  }
+
+  @Override protected final void onEvent(Object arg) {
+    super.onEvent(arg);
+    if (arg instanceof StickerEvent) {
+      switch ((StickerEvent) arg) {
+        case STICKER_CHANGE:
+          refreshImage();
+          break;
+        default:
+          break;
+      }
+    }
+  }
+
+  private void refreshImage() {
+    // Every refresh, including the one on attach, clears the flip.
+    holder.setFlipped(false);
+    // A positive resource id is shown directly. Otherwise the sticker's primary image is requested
+    // with ResDrawable.loading, and PlaceholderCallback is passed along.
+    if (holder.imageResource > 0) {
+      imageView.setImageResource(holder.imageResource);
+    }
+    else {
+      ag.a(imageView.getContext()).a(holder.sticker.primaryImage).a(ResDrawable.loading).a(imageView, new PlaceholderCallback(this));
+    }
+  }
+}

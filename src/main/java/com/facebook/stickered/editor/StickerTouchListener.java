@@ -1,0 +1,558 @@
+package com.facebook.stickered.editor;
+
+import android.os.SystemClock;
+import android.util.FloatMath;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.facebook.stickered.Interpolation;
+import com.facebook.stickered.base.ScaleGestureListener;
+import com.facebook.stickered.base.ScaleGestureState;
+import com.facebook.stickered.base.ScaleListener;
+import com.facebook.stickered.base.TouchGestureState;
+import com.facebook.stickered.sound.SoundEvent;
+
+/**
+ * Feeds each event to the scale tracker and then to the rotate tracker, unless text is being
+ * edited. Every event then goes to the gesture detector.
+ */
+public final class StickerTouchListener implements View.OnTouchListener {
+  final LayerGroupController host;
+
+  private StickerTouchListener(LayerGroupController host) {
+    this.host = host;
+  }
+
+  public StickerTouchListener(LayerGroupController host, byte ignored) {
+    this(host);
+  }
+
+  @Override public final boolean onTouch(View v, MotionEvent ev) {
+    int action = ev.getActionMasked();
+    if (action == MotionEvent.ACTION_DOWN) {
+      // Each new gesture starts with interaction unlocked, before any tracker sees the event.
+      host.interactionLocked = false;
+    }
+
+    // While text is edited, neither tracker sees events, but the gesture detector and trash
+    // handling below still run.
+    if (!host.isEditingText()) {
+      scale: {
+        TouchGestureState m = host.scaleDetector;
+        m.eventTime = ev.getEventTime();
+        int action2 = ev.getActionMasked();
+        if (m.scaling) {
+          m.doubleTapDetector.onTouchEvent(ev);
+        }
+        boolean cancel = (action2 == MotionEvent.ACTION_UP) || (action2 == MotionEvent.ACTION_CANCEL);
+        if ((action2 == MotionEvent.ACTION_DOWN) || cancel) {
+          if (m.quickScaling) {
+            // Quick scale canceled.
+            ScaleGestureListener listener = m.scaleListener;
+            m.quickScaling = false;
+            m.spanX = 0;
+            m.state = 0;
+          }
+          else if ((m.state == 1) && cancel) {
+            // If scaling was in progress, reset the state.
+            m.quickScaling = false;
+            m.spanX = 0;
+            m.state = 0;
+          }
+          // At gesture end the size history goes back to NaN and the direction timer to 0. The
+          // break skips all listener calls for this final event.
+          if (cancel) {
+            m.max2 = Float.NaN;
+            m.min2 = Float.NaN;
+            m.angle = Float.NaN;
+            m.dir = 0;
+            m.down = 0;
+            break scale;
+          }
+        }
+        boolean configChanged = (action2 == MotionEvent.ACTION_DOWN) || (action2 == MotionEvent.ACTION_POINTER_UP) || (action2 == MotionEvent.ACTION_POINTER_DOWN);
+        boolean pointerUp = action2 == MotionEvent.ACTION_POINTER_UP;
+        // A pointer going up is still reported in this event. Its index is skipped when computing
+        // the focal point and the span.
+        int skipIndex = pointerUp ? ev.getActionIndex() /* record which pointer went up. */ : -1;
+
+        // Determine focal point.
+        float sumX = 0, sumY = 0;
+        int count = ev.getPointerCount();
+
+        // Subtract 1 from count if an ACTION_POINTER_UP event occurred. (The event is still reported by the MotionEvent.)
+        int div = pointerUp ? count - 1 : count;
+        // While in state 1, the focal point comes from the listener or the last event, not from
+        // the pointers. rotating is set when this touch lies above that point.
+        if (m.state == 1) {
+          if (m.listener != null) {
+            sumX = m.listener.getX();
+            sumY = m.listener.getY();
+          }
+          else {
+            sumX = m.lastEvent.getX();
+            sumY = m.lastEvent.getY();
+          }
+
+          if (ev.getY() < sumY) {
+            m.rotating = true;
+          }
+          else {
+            m.rotating = false;
+          }
+        }
+        else {
+          for (int ix = 0; ix < count; ix++) {
+            if (skipIndex == ix) {
+              continue;
+            }
+            sumX += ev.getX(ix);
+            sumY += ev.getY(ix);
+          }
+          sumX /= div;
+          sumY /= div;
+        }
+
+        // Track the touch size over the current and historical samples.
+        long t = SystemClock.uptimeMillis();
+        int count2 = ev.getPointerCount();
+        // Settling happens only once 128 ms have passed since the last direction change. Any
+        // change in direction seen below cancels it.
+        boolean scroll = (t - m.down) >= 128;
+
+        int eventAngleSamples = 0;
+        float eventAngle = 0;
+        for (int ix = 0; ix < count2; ix++) {
+          // While angle is NaN there is no reference size, so samples only update the max and min.
+          boolean directionHasHistory = !Float.isNaN(m.angle);
+          int hs = ev.getHistorySize();
+
+          // Historical values first, then the current one.
+          for (int j = 0; j < hs + 1; j++) {
+            float size = (j < hs) ? ev.getHistoricalTouchMajor(ix, j) : ev.getTouchMajor(ix);
+
+            // Clamp minimum size.
+            if (size < m.minTouchMajor) {
+              size = m.minTouchMajor;
+            }
+
+            eventAngle += size;
+            eventAngleSamples++;
+
+            if (Float.isNaN(m.max2) || (size > m.max2)) {
+              m.max2 = size;
+            }
+            if (Float.isNaN(m.min2) || (size < m.min2)) {
+              m.min2 = size;
+            }
+
+            if (directionHasHistory) {
+              int i = (int) Math.signum(size - m.angle);
+              // A sign change, or a size equal to the reference while no direction is stored,
+              // restarts the timer at that sample's time.
+              if ((i != m.dir) || ((i == 0) && (m.dir == 0))) {
+                m.dir = i;
+                m.down = (j < hs) ? ev.getHistoricalEventTime(j) : ev.getEventTime();
+                scroll = false;
+              }
+            }
+          }
+        }
+        // Every event has at least one pointer, and each pointer adds history size + 1 samples, so
+        // the divisor is never 0.
+        eventAngle /= eventAngleSamples;
+
+        // After 128ms without a change of direction, settle the stored values.
+        if (scroll) {
+          // Example: mean 30, max 40, min 20 gives value (30 + 60) / 3 = 30, max 35 and min 25.
+          float value = (eventAngle + (m.max2 + m.min2)) / 3;
+          m.max2 = (m.max2 + value) / 2;
+          m.min2 = (m.min2 + value) / 2;
+          m.angle = value;
+
+          // Reset.
+          m.dir = 0;
+          m.down = ev.getEventTime();
+        }
+
+        // Determine average deviation from focal point.
+        float devSumX = 0, devSumY = 0;
+        for (int ix = 0; ix < count; ix++) {
+          if (skipIndex == ix) {
+            continue;
+          }
+          // Each pointer's distance is widened by half the settled touch size.
+          float tmpX = (m.angle / 2);
+          float tmpY = (m.angle / 2);
+          tmpX += Math.abs(ev.getX(ix) - sumX);
+          tmpY += Math.abs(ev.getY(ix) - sumY);
+
+          devSumX += tmpX;
+          devSumY += tmpY;
+        }
+        // Multiply by 2 to generate the full span since distances are computed from centroid to the points.
+        devSumX /= div;
+        // Example: pointers at x = 100 and 300 with angle 0 give a mean distance of 100, so the
+        // span is 200.
+        devSumX *= 2;
+
+        devSumY /= div;
+        devSumY *= 2;
+
+        // If in quick scale mode, only care about Y axis. Otherwise, use Pythagorean theorem.
+        float devSum = m.isQuickScaling() ? devSumY : FloatMath.sqrt((devSumX * devSumX) + (devSumY * devSumY));
+
+        boolean stop = m.quickScaling;
+
+        // Set the focal point.
+        m.focusX = sumX;
+        m.focusY = sumY;
+
+        if (m.isQuickScaling() == false) {
+          // The active state ends when the span falls below minSpan or when the pointer set
+          // changes.
+          if (m.quickScaling && ((devSum < m.minSpan) || configChanged)) {
+            ScaleGestureListener listener = m.scaleListener;
+            m.quickScaling = false;
+            m.spanX = devSum;
+            m.state = 0;
+          }
+        }
+
+        // Reset the spans when the set of pointers changes.
+        if (configChanged) {
+          m.spanY = devSumX;
+          m.prevSpanX = devSumX;
+          m.prevSpan = devSumY;
+          m.prevSpanY = devSumY;
+          m.prevX = devSum;
+          m.prevY = devSum;
+          m.spanX = devSum;
+        }
+
+        int thres = m.isQuickScaling() ? m.touchSlop : m.minSpan;
+        if ((m.quickScaling == false) && (devSum >= thres)) {
+          // Begin scaling once the span has moved far enough.
+          if (stop || (Math.abs(devSum - m.spanX) > m.touchSlop)) {
+            m.spanY = devSumX;
+            m.prevSpanX = devSumX;
+            m.prevSpan = devSumY;
+            m.prevSpanY = devSumY;
+            m.prevX = devSum;
+            m.prevY = devSum;
+            m.startTime = m.eventTime;
+            m.quickScaling = m.scaleListener.onScale(m);
+          }
+        }
+
+        if (action2 == MotionEvent.ACTION_MOVE) {
+          m.spanY = devSumX;
+          m.prevSpan = devSumY;
+          m.prevX = devSum;
+
+          if (m.isQuickScaling() && m.blendEnabled) {
+            float change = Math.abs(m.focusX - ev.getX());
+
+            // If pointer is near center, blend values.
+            float ratio = Interpolation.inverseLerp(m.quickScaleNoneDist, m.quickScaleFullDist, change);
+
+            // A ratio of 0 makes previous equal to current, and a ratio of 1 keeps it. Example:
+            // current 100, previous 80, ratio 0.5 gives 90.
+            m.prevSpanX = m.spanY + (m.prevSpanX - m.spanY) * ratio;
+            m.prevSpanY = m.prevSpan + (m.prevSpanY - m.prevSpan) * ratio;
+            m.prevY = m.prevX + (m.prevY - m.prevX) * ratio;
+          }
+
+          // Call the scale listener.
+          boolean notify = true;
+          if (m.quickScaling) {
+            // While active, a false result from onScaleBegin keeps the previous values, so the
+            // change builds up until it is accepted.
+            notify = m.scaleListener.onScaleBegin(m);
+          }
+
+          if (notify) {
+            m.prevSpanX = m.spanY;
+            m.prevSpanY = m.prevSpan;
+            m.prevY = m.prevX;
+            m.startTime = m.eventTime;
+          }
+        }
+      }
+      rotate: {
+        // Same steps as the scale tracker. pivotX and pivotY hold the max and min touch size,
+        // pointerCount holds the direction sign, and eventTime holds the time of the last
+        // direction change.
+        ScaleGestureState m = host.rotateDetector;
+        m.prevTime = ev.getEventTime();
+        int action2 = ev.getActionMasked();
+        if (m.scaling) {
+          m.doubleTapDetector.onTouchEvent(ev);
+        }
+        boolean cancel = (action2 == MotionEvent.ACTION_UP) || (action2 == MotionEvent.ACTION_CANCEL);
+        if ((action2 == MotionEvent.ACTION_DOWN) || cancel) {
+          if (m.quickScaling) {
+            // Quick scale canceled.
+            ScaleListener listener = m.listener;
+            m.quickScaling = false;
+            m.focusX = 0;
+            m.state = 0;
+          }
+          else if ((m.state == 1) && cancel) {
+            // If scaling was in progress, reset the state.
+            m.quickScaling = false;
+            m.focusX = 0;
+            m.state = 0;
+          }
+          if (cancel) {
+            m.pivotX = Float.NaN;
+            m.pivotY = Float.NaN;
+            m.angle = Float.NaN;
+            m.pointerCount = 0;
+            m.eventTime = 0;
+            break rotate;
+          }
+        }
+        boolean configChanged = (action2 == MotionEvent.ACTION_DOWN) || (action2 == MotionEvent.ACTION_POINTER_UP) || (action2 == MotionEvent.ACTION_POINTER_DOWN);
+        boolean pointerUp = (action2 == MotionEvent.ACTION_POINTER_UP);
+        int skipIndex = pointerUp ? ev.getActionIndex() /* record which pointer went up. */ : -1;
+
+        // Determine focal point.
+        float sumX = 0, sumY = 0;
+        int count = ev.getPointerCount();
+
+        // Subtract 1 from count if an ACTION_POINTER_UP event occurred. (The event is still reported by the MotionEvent.)
+        int div = pointerUp ? count - 1 : count;
+        if (m.state == 1) {
+          if (m.spanProvider != null) {
+            sumX = m.spanProvider.getX();
+            sumY = m.spanProvider.getY();
+          }
+          else {
+            sumX = m.lastEvent.getX();
+            sumY = m.lastEvent.getY();
+          }
+        }
+        else {
+          for (int ix = 0; ix < count; ix++) {
+            if (skipIndex == ix) {
+              continue;
+            }
+            sumX += ev.getX(ix);
+            sumY += ev.getY(ix);
+          }
+          sumX /= div;
+          sumY /= div;
+        }
+
+        // Track the touch size over the current and historical samples.
+        long t = SystemClock.uptimeMillis();
+        int count2 = ev.getPointerCount();
+        boolean scroll = (t - m.eventTime) >= 128;
+        int eventAngleSamples = 0;
+        float eventAngle = 0;
+        for (int ix = 0; ix < count2; ix++) {
+          boolean directionHasHistory = !Float.isNaN(m.angle);
+
+          int hs = ev.getHistorySize();
+
+          // Historical values first, then the current one.
+          for (int j = 0; j < hs + 1; j++) {
+            float size = (j < hs) ? ev.getHistoricalTouchMajor(ix, j) : ev.getTouchMajor(ix);
+
+            // Clamp minimum size.
+            if (size < m.minTouchMajor) {
+              size = m.minTouchMajor;
+            }
+
+            eventAngle += size;
+            eventAngleSamples++;
+
+            if (Float.isNaN(m.pivotX) || (size > m.pivotX)) {
+              m.pivotX = size;
+            }
+            if (Float.isNaN(m.pivotY) || (size < m.pivotY)) {
+              m.pivotY = size;
+            }
+
+            if (directionHasHistory) {
+              int i = (int) Math.signum(size - m.angle);
+              if ((i != m.pointerCount) || ((i == 0) && (m.pointerCount == 0))) {
+                m.pointerCount = i;
+                m.eventTime = (j < hs) ? ev.getHistoricalEventTime(j) : ev.getEventTime();
+                scroll = false;
+              }
+            }
+          }
+        }
+        eventAngle /= eventAngleSamples;
+
+        // After 128ms without a change of direction, settle the stored values.
+        if (scroll) {
+          float value = (eventAngle + (m.pivotX + m.pivotY)) / 3;
+          m.pivotX = (m.pivotX + value) / 2;
+          m.pivotY = (m.pivotY + value) / 2;
+
+          // Reset.
+          m.angle = value;
+          m.pointerCount = 0;
+          m.eventTime = ev.getEventTime();
+        }
+
+        // Determine average deviation from focal point.
+        float devSumX = 0, devSumY = 0;
+        for (int ix = 0; ix < count; ix++) {
+          if (skipIndex == ix) {
+            continue;
+          }
+          float tmpX = (m.angle / 2);
+          float tmpY = (m.angle / 2);
+          tmpX += Math.abs(ev.getX(ix) - sumX);
+          tmpY += Math.abs(ev.getY(ix) - sumY);
+
+          devSumX += tmpX;
+          devSumY += tmpY;
+        }
+        devSumX /= div;
+        devSumY /= div;
+
+        // Vector from the first pointer to the second, or from the focal point to the first pointer in quick scale mode.
+        float delta1X, delta1Y;
+        // In quick mode this is the vector from the provider point to the first pointer. With a
+        // single pointer and no quick mode it is zero.
+        if (m.isQuickScaling()) {
+          delta1X = ev.getX(0) - m.spanProvider.getX();
+        }
+        else if (count > 1) {
+          delta1X = ev.getX(1) - ev.getX(0);
+        }
+        else {
+          delta1X = 0;
+        }
+        if (m.isQuickScaling()) {
+          delta1Y = ev.getY(0) - m.spanProvider.getY();
+        }
+        else if (count > 1) {
+          delta1Y = ev.getY(1) - ev.getY(0);
+        }
+        else {
+          delta1Y = 0;
+        }
+
+        // Multiply by 2 to generate the full span since distances are computed from centroid to the points.
+        devSumX *= 2;
+        devSumY *= 2;
+
+        // If in quick scale mode, only care about Y axis. Otherwise, use Pythagorean theorem.
+        float devSum = m.isQuickScaling() ? devSumY : FloatMath.sqrt((devSumX * devSumX) + (devSumY * devSumY));
+
+        boolean stop = m.quickScaling;
+
+        // Set the focal point.
+        m.prevSpan = sumX;
+        m.currentSpan = sumY;
+
+        if (m.isQuickScaling() == false) {
+          if (m.quickScaling && ((devSum < m.minScalingSpan) || configChanged)) {
+            ScaleListener listener = m.listener;
+            m.quickScaling = false;
+            m.focusX = devSum;
+            m.state = 0;
+          }
+        }
+
+        // Reset the spans when the set of pointers changes.
+        if (configChanged) {
+          m.focusY = devSumX;
+          m.prevSpanY = devSumX;
+          m.deltaAngle = devSumY;
+          m.spanX = devSumY;
+          m.prevAngle = delta1X;
+          m.spanY = delta1X;
+          // The start vector is set only when the pointer set changes, so the rotation angle is
+          // measured from that moment.
+          m.startDeltaX = delta1X;
+          m.touchSlopX = delta1Y;
+          m.prevSpanX = delta1Y;
+          m.startDeltaY = delta1Y;
+          m.prevFocusY = devSum;
+          m.prevFocusX = devSum;
+          m.focusX = devSum;
+        }
+
+        int thres = m.isQuickScaling() ? m.touchSlop : m.minScalingSpan;
+        if ((m.quickScaling == false) && (devSum >= thres)) {
+          // Begin rotating once the angle has changed far enough.
+          if (stop || (Math.abs(ScaleGestureState.angleBetween(m.startDeltaY, m.startDeltaX, delta1Y, delta1X)) > m.minTheta)) {
+            m.focusY = devSumX;
+            m.prevSpanY = devSumX;
+            m.deltaAngle = devSumY;
+            m.spanX = devSumY;
+            m.prevAngle = delta1X;
+            m.spanY = delta1X;
+            m.touchSlopX = delta1Y;
+            m.prevSpanX = delta1Y;
+            m.prevFocusY = devSum;
+            m.prevFocusX = devSum;
+            m.startTime = m.prevTime;
+            m.quickScaling = m.listener.onScale(m);
+          }
+        }
+
+        if (action2 == MotionEvent.ACTION_MOVE) {
+          m.focusY = devSumX;
+          m.deltaAngle = devSumY;
+          m.prevFocusY = devSum;
+          m.prevAngle = delta1X;
+          m.touchSlopX = delta1Y;
+
+          if (m.isQuickScaling() && m.rotating) {
+            // The blend uses the length of the pointer vector, not the horizontal distance used
+            // for scaling.
+            float change = FloatMath.sqrt((delta1X * delta1X) + (delta1Y * delta1Y));
+
+            // If pointer is near center, blend values.
+            float ratio = Interpolation.inverseLerp(m.quickRotateNoneDist, m.quickRotateFullDist, change);
+
+            m.prevSpanY = m.focusY + (m.prevSpanY - m.focusY) * ratio;
+            m.spanX = m.deltaAngle + (m.spanX - m.deltaAngle) * ratio;
+            m.spanY = m.prevAngle + (m.spanY - m.prevAngle) * ratio;
+            m.prevSpanX = m.touchSlopX + (m.prevSpanX - m.touchSlopX) * ratio;
+            m.prevFocusX = m.prevFocusY + (m.prevFocusX - m.prevFocusY) * ratio;
+          }
+
+          // Call the scale listener.
+          boolean notify = true;
+          if (m.quickScaling) {
+            notify = m.listener.onScaleBegin(m);
+          }
+
+          if (notify) {
+            m.prevSpanY = m.focusY;
+            m.spanX = m.deltaAngle;
+            m.spanY = m.prevAngle;
+            m.prevSpanX = m.touchSlopX;
+            m.prevFocusX = m.prevFocusY;
+            m.startTime = m.prevTime;
+          }
+        }
+      }
+    } // !editing
+
+    // Receives every event, including those seen while text is edited.
+    host.gestureDetector.onTouchEvent(ev);
+
+    if (action == MotionEvent.ACTION_UP) {
+      host.scrolling = false;
+
+      // A layer released over the trash zone is removed and the trash sound plays.
+      if (host.selectedController != null && host.selectedController.overTrash) {
+        host.trashZone.playSound(SoundEvent.TRASH);
+        host.layers.removeLayer(host.selectedController.model);
+      }
+    }
+
+    // Returning true keeps the later events of this gesture coming to this view.
+    return true;
+  }
+}

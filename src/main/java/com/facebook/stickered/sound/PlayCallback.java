@@ -1,0 +1,28 @@
+package com.facebook.stickered.sound;
+
+import a.i;
+import a.j;
+
+import android.os.Handler;
+
+/**
+ * This posts the caller's Runnable once the sound value settles, whatever the outcome.
+ */
+final class PlayCallback implements i<Void, Object> {
+
+    final SoundEffectManager owner;
+    final Runnable callback;
+
+    PlayCallback(SoundEffectManager owner, Runnable playCallback) {
+        this.owner = owner;
+        this.callback = playCallback;
+    }
+
+    @Override
+    public final Object then(j<Void> task) {
+        // The no-argument Handler binds to the current thread's Looper, so this must run on a
+        // thread that has one.
+        new Handler().post(callback);
+        return null;
+    }
+}
