@@ -31,6 +31,7 @@ public final class ResString {
     public static final int flip_layer_button_description = R.string.flip_layer_button_description;
     public static final int gallery_button_description = R.string.gallery_button_description;
     public static final int get_messenger_activity_title = R.string.get_messenger_activity_title;
+    public static final int messenger = R.string.messenger;
     public static final int get_messenger_later_button = R.string.get_messenger_later_button;
     public static final int get_messenger_narrative = R.string.get_messenger_narrative;
     public static final int get_messenger_now_button = R.string.get_messenger_now_button;

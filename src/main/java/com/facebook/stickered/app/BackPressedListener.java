@@ -1,9 +1,9 @@
 package com.facebook.stickered.app;
 
 /**
- * Implementers supply a single no-argument refresh action.
+ * Implementers supply a single no-argument back-pressed action.
  */
 public interface BackPressedListener {
 
-    void refresh();
+    void onBackPressed();
 }

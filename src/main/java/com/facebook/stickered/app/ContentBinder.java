@@ -3,7 +3,7 @@ package com.facebook.stickered.app;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.a.a.ag;
+import com.squareup.picasso.Picasso;
 import com.facebook.stickered.base.Observer;
 import com.facebook.stickered.base.ViewUtils;
 import com.facebook.stickered.editor.Layer;
@@ -60,7 +60,7 @@ public final class ContentBinder {
     void refreshViews() {
         if (content instanceof StickerState) {
             String imageUrl = ((StickerState) content).sticker.thumbnailUrl;
-            ag.a(views.imageView.getContext()).a(imageUrl).a(views.imageView, null);
+            Picasso.with(views.imageView.getContext()).load(imageUrl).into(views.imageView, null);
             views.imageView.setVisibility(View.VISIBLE);
             views.textView.setVisibility(View.GONE);
         } else if (content instanceof TextState) {

@@ -24,10 +24,10 @@ import com.facebook.stickered.editor.StickerState;
 import com.facebook.stickered.editor.TextState;
 import com.facebook.stickered.learn.GetMessengerActivity;
 import com.facebook.stickered.learn.MessengerHelper;
+import com.facebook.stickered.model.PackInfo;
 import com.facebook.stickered.model.PackListCallback;
 import com.facebook.stickered.model.StickerInfo;
 import com.facebook.stickered.model.StickerPack;
-import com.facebook.stickered.model.StickerPackRecord;
 import com.facebook.stickered.model.StickerPackRepository;
 import com.facebook.stickered.sound.SoundEvent;
 import com.parse.ParseAnalytics;
@@ -107,17 +107,22 @@ public class MainActivity extends BaseActivity {
   /**
    * The chosen sticker is stored so that the next onAttachFragment starts the scene with it.
    */
-  void onStickerChosen(StickerPack pack, StickerInfo sticker) {
+  void onStickerChosen(PackInfo pack, StickerInfo sticker) {
     prefs.sharedPreferences.edit()
         .putString("sticker_id", sticker.packId)
         .putString("sticker_url", sticker.url)
         .apply();
+    markRecentlyUsed(pack.packId, pack);
+  }
 
+  /**
+   * The pack may be null when only its id is known; then just the recent ids change.
+   */
+  void markRecentlyUsed(String packId, PackInfo pack) {
     final StickerPackRepository repository = recentPacks;
-    final String packId = pack.id;
     // Move the pack to the end of the recently used ids and to the top of the pack list
-    repository.recentPackIds.remove(packId);
-    repository.recentPackIds.add(packId);
+    repository.recentlyUsedIds.remove(packId);
+    repository.recentlyUsedIds.add(packId);
     if (repository.packs.remove(pack)) {
       repository.packs.add(0, pack);
     }
@@ -125,7 +130,7 @@ public class MainActivity extends BaseActivity {
     // The ids are stored comma-joined: with recent ids "a", "b", "c" the value is "a,b,c".
     final StringBuilder builder = new StringBuilder();
     boolean first = true;
-    for (String id : repository.recentPackIds) {
+    for (String id : repository.recentlyUsedIds) {
       if (!first) {
         builder.append(',');
       } else {
@@ -133,7 +138,7 @@ public class MainActivity extends BaseActivity {
       }
       builder.append(id);
     }
-    repository.preferences.edit().putString("recently_used_packs", builder.toString()).apply();
+    repository.prefs.edit().putString("recently_used_packs", builder.toString()).apply();
   }
 
   void shareToApp(String packageName, Bitmap scene, String photoSource, LayerStack stateData) {
@@ -237,7 +242,7 @@ public class MainActivity extends BaseActivity {
 
     // CACHE_ONLY loads packs from Parse's local cache without going to the network.
     recentPacks = new StickerPackRepository(this);
-    final ParseQuery<StickerPackRecord> query = recentPacks.createQuery();
+    final ParseQuery<StickerPack> query = recentPacks.queryPacks();
     query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
     query.findInBackground(new PackListCallback(recentPacks));
     ParseConfig.getInBackground(new PromotionPackSetter(this));
@@ -283,7 +288,7 @@ public class MainActivity extends BaseActivity {
         controller.captureView.setVisibility(View.VISIBLE);
         controller.captureView.animate().alpha(1.0f).setDuration(300)
             .setListener(new CaptureViewFadeListener(controller));
-        creatorFragment.soundPlayer.play(SoundEvent.PHOTO_RETAKE);
+        creatorFragment.soundPlayer.loadSound(SoundEvent.PHOTO_RETAKE);
         handled = true;
       }
     }

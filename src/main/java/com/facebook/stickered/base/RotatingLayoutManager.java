@@ -1,20 +1,24 @@
 package com.facebook.stickered.base;
 
-import android.support.v7.widget.ax;
-import android.support.v7.widget.bd;
-import android.support.v7.widget.s;
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Layout manager that applies a common rotation to its item views.
  */
-public final class RotatingLayoutManager extends s {
+public final class RotatingLayoutManager extends GridLayoutManager {
 
     private float rotation;
 
+    public RotatingLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
     /**
-     * Applied to current children at once; children added later get it in a.
+     * Applied to current children at once; children added later get it in addView.
      */
     public final void setRotation(float rotation) {
         this.rotation = rotation;
@@ -22,21 +26,21 @@ public final class RotatingLayoutManager extends s {
     }
 
     @Override
-    public final void c(ax recycler, bd state) {
-        super.c(recycler, state);
-        // Applied again after super.c, so every child it leaves carries the current rotation.
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        // Applied again after super, so every child it leaves carries the current rotation.
         updateChildRotations();
     }
 
     @Override
-    public final void a(View child, int index) {
-        super.a(child, index);
+    public final void addView(View child, int index) {
+        super.addView(child, index);
         applyRotation(child);
     }
 
     private void updateChildRotations() {
-        for (int i = 0, l = j(); i < l; i++) {
-            applyRotation(b(i));
+        for (int i = 0, l = getChildCount(); i < l; i++) {
+            applyRotation(getChildAt(i));
         }
     }
 

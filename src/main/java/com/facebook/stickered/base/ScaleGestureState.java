@@ -27,6 +27,9 @@ public final class ScaleGestureState {
     public float prevSpanX, prevSpanY;
     public int state = 0;
     public float angle, prevAngle, deltaAngle;
+    // Pointer vector when the pointer set last changed; degrees it must turn before rotating
+    public float startDeltaX, startDeltaY;
+    public float minTheta = 5f;
     public MotionEvent lastEvent;
     public float pivotX, pivotY;
     public ScaleSpanSource spanProvider;

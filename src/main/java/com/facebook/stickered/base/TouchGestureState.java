@@ -27,11 +27,17 @@ public final class TouchGestureState {
     public float prevSpanX, prevSpanY;
     public int state = 0;
     public float angle, prevAngle;
+    // Touch size history: largest and smallest size, sign and time of the last direction change
+    public float max2 = Float.NaN, min2 = Float.NaN;
+    public int dir;
+    public long down;
     public MotionEvent lastEvent;
     public ScalePivotSource listener;
 
     // Dragging state
     public boolean inProgress, scaling, rotating, quickScaling;
+    // Blends the quick scale towards no change while the finger is near the pivot's x
+    public boolean blendEnabled;
     public int minTouchMajor, minSpan;
     public int quickScaleFullDist, quickScaleNoneDist;
     public float deltaAngle;
@@ -63,7 +69,7 @@ public final class TouchGestureState {
 
         // Apps targeting an SDK above 18 start with the double-tap detector enabled
         if (context.getApplicationInfo().targetSdkVersion > 18) {
-            // Also sets rotating to false and clears the pivot source.
+            // Also turns blending off and clears the pivot source.
             startScaling(false, null);
         }
     }
@@ -82,10 +88,10 @@ public final class TouchGestureState {
     /**
      * listener may be null.
      */
-    public final void startScaling(boolean rotating, ScalePivotSource listener) {
+    public final void startScaling(boolean blendEnabled, ScalePivotSource listener) {
         this.scaling = true;
         this.listener = listener;
-        this.rotating = rotating;
+        this.blendEnabled = blendEnabled;
 
         // scaling is always true here, so only the first call builds a detector; later calls keep
         // it.

@@ -1,10 +1,10 @@
 package com.facebook.stickered.editor;
 
-import com.a.a.ag;
-import com.a.a.av;
-import com.a.a.m;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-final class PlaceholderCallback implements m {
+final class PlaceholderCallback implements Callback {
   final StickerImageView owner;
 
   PlaceholderCallback(StickerImageView owner) {
@@ -12,18 +12,17 @@ final class PlaceholderCallback implements m {
   }
 
   @Override
-  public final void a() {
-    // Requests the sticker's secondary image into the same view. The null callback means nothing
+  public final void onSuccess() {
+    // Requests the sticker's scene image into the same view. The null callback means nothing
     // is chained after this request.
-    av builder = ag.a(owner.imageView.getContext()).a(owner.holder.sticker.secondaryImage);
-    // Both checks throw IllegalStateException before any view is touched.
-    if (builder.f != 0) {
-      throw new IllegalStateException("Placeholder resource already set.");
-    }
-    if (builder.g != null) {
-      throw new IllegalStateException("Placeholder image already set.");
-    }
-    builder.e = false;
-    builder.a(owner.imageView, null);
+    RequestCreator builder = Picasso.with(owner.imageView.getContext()).load(owner.holder.sticker.url);
+    // noPlaceholder() keeps the thumbnail showing until the scene image arrives; it throws
+    // IllegalStateException if a placeholder were already set, before any view is touched.
+    builder.noPlaceholder();
+    builder.into(owner.imageView, null);
+  }
+
+  @Override
+  public final void onError() {
   }
 }

@@ -17,8 +17,8 @@ public final class RotateGestureListener extends SimpleScaleListener {
 
     @Override
     public final boolean onScale(ScaleGestureState detector) {
-        int x = (int)detector.focusX;
-        int y = (int)detector.focusY;
+        int x = (int)detector.prevSpan;
+        int y = (int)detector.currentSpan;
         // True when some layer lies under the focus point. findLayerAt may select it as a side
         // effect.
         Layer hitLayer = owner.findLayerAt(x, y);
@@ -30,10 +30,11 @@ public final class RotateGestureListener extends SimpleScaleListener {
     public final boolean onScaleBegin(ScaleGestureState detector) {
         Layer layer = owner.layers.selected;
         if (layer != null) {
-            // The selected layer is rotated by the negated angle from angleBetween. With no
-            // selection the event is still reported as handled.
-            float delta = ScaleGestureState.angleBetween(detector.currentSpan,
-                detector.prevSpan, detector.prevSpanX, detector.prevSpanY);
+            // The negated angle from the previous pointer vector (spanY, prevSpanX) to the current
+            // one (prevAngle, touchSlopX) turns the layer the way the fingers turned: clockwise on
+            // screen is positive. With no selection the event is still reported as handled.
+            float delta = ScaleGestureState.angleBetween(detector.prevSpanX,
+                detector.spanY, detector.touchSlopX, detector.prevAngle);
             layer.rotate(-delta);
             return true;
         }

@@ -17,9 +17,9 @@ public final class ScaleGestureListener extends NoOpScaleListener {
 
     @Override
     public final boolean onScale(TouchGestureState detector) {
-        int x = (int)detector.prevX;
-        int y = (int)detector.prevY;
-        // True when some layer lies under prevX and prevY, which may select it.
+        int x = (int)detector.focusX;
+        int y = (int)detector.focusY;
+        // True when some layer lies under the focal point, which may select it.
         Layer hitLayer = owner.findLayerAt(x, y);
         boolean canScale = (hitLayer != null);
         return canScale;
@@ -34,22 +34,23 @@ public final class ScaleGestureListener extends NoOpScaleListener {
             float scale = layer.scale;
             float diff0;
             if (detector.isQuickScaling()) {
-                boolean dist = (detector.inProgress && detector.focusX < detector.focusY) ||
-                    (!detector.inProgress && detector.focusX > detector.focusY);
-                // Half the relative difference of focusX over focusY. For 120 and 100, the result
-                // is 1.1 or 0.9 depending on which branch holds.
-                float factor = 0.5f * Math.abs(1 - detector.focusX /
-                    detector.focusY);
-                // A non-positive focusY leaves the scale unchanged and avoids dividing by zero.
-                if (!(detector.focusY <= 0)) {
+                // Scales up while the span shrinks above the pivot (rotating) or grows below it.
+                boolean dist = (detector.rotating && detector.prevX < detector.prevY) ||
+                    (!detector.rotating && detector.prevX > detector.prevY);
+                // Half the relative difference of the current span prevX over the previous prevY.
+                // For 120 and 100, the result is 1.1 or 0.9 depending on which branch holds.
+                float factor = 0.5f * Math.abs(1 - detector.prevX /
+                    detector.prevY);
+                // A non-positive prevY leaves the scale unchanged and avoids dividing by zero.
+                if (!(detector.prevY <= 0)) {
                     diff0 = dist ? (1 + factor) : (1 - factor);
                 } else {
                     diff0 = 1;
                 }
             } else {
-                if (detector.focusY > 0) {
-                    // A plain ratio; for example, 150 over 100 scales by 1.5.
-                    diff0 = detector.focusX / detector.focusY;
+                if (detector.prevY > 0) {
+                    // Current over previous span; for example, 150 over 100 scales by 1.5.
+                    diff0 = detector.prevX / detector.prevY;
                 } else {
                     diff0 = 1;
                 }

@@ -2,7 +2,7 @@ package com.facebook.stickered.editor;
 
 import android.widget.ImageView;
 
-import com.a.a.ag;
+import com.squareup.picasso.Picasso;
 import com.facebook.stickered.ResDrawable;
 
 public final class StickerImageView extends LayerController {
@@ -36,13 +36,13 @@ public final class StickerImageView extends LayerController {
   private void refreshImage() {
     // Every refresh, including the one on attach, clears the flip.
     holder.setFlipped(false);
-    // A positive resource id is shown directly. Otherwise the sticker's primary image is requested
+    // A positive resource id is shown directly. Otherwise the sticker's thumbnail is requested
     // with ResDrawable.loading, and PlaceholderCallback is passed along.
     if (holder.imageResource > 0) {
       imageView.setImageResource(holder.imageResource);
     }
     else {
-      ag.a(imageView.getContext()).a(holder.sticker.primaryImage).a(ResDrawable.loading).a(imageView, new PlaceholderCallback(this));
+      Picasso.with(imageView.getContext()).load(holder.sticker.thumbnailUrl).placeholder(ResDrawable.loading).into(imageView, new PlaceholderCallback(this));
     }
   }
 }

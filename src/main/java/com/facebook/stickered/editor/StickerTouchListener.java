@@ -1,7 +1,6 @@
 package com.facebook.stickered.editor;
 
 import android.os.SystemClock;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -86,8 +85,8 @@ public final class StickerTouchListener implements View.OnTouchListener {
         // the pointers. rotating is set when this touch lies above that point.
         if (m.state == 1) {
           if (m.listener != null) {
-            sumX = m.listener.getX();
-            sumY = m.listener.getY();
+            sumX = m.listener.getPivotX();
+            sumY = m.listener.getPivotY();
           }
           else {
             sumX = m.lastEvent.getX();
@@ -200,7 +199,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
         devSumY *= 2;
 
         // If in quick scale mode, only care about Y axis. Otherwise, use Pythagorean theorem.
-        float devSum = m.isQuickScaling() ? devSumY : FloatMath.sqrt((devSumX * devSumX) + (devSumY * devSumY));
+        float devSum = m.isQuickScaling() ? devSumY : (float) Math.sqrt((devSumX * devSumX) + (devSumY * devSumY));
 
         boolean stop = m.quickScaling;
 
@@ -325,8 +324,8 @@ public final class StickerTouchListener implements View.OnTouchListener {
         int div = pointerUp ? count - 1 : count;
         if (m.state == 1) {
           if (m.spanProvider != null) {
-            sumX = m.spanProvider.getX();
-            sumY = m.spanProvider.getY();
+            sumX = m.spanProvider.getSpanX();
+            sumY = m.spanProvider.getSpanY();
           }
           else {
             sumX = m.lastEvent.getX();
@@ -420,8 +419,8 @@ public final class StickerTouchListener implements View.OnTouchListener {
         float delta1X, delta1Y;
         // In quick mode this is the vector from the provider point to the first pointer. With a
         // single pointer and no quick mode it is zero.
-        if (m.isQuickScaling()) {
-          delta1X = ev.getX(0) - m.spanProvider.getX();
+        if (m.isDoubleTapping()) {
+          delta1X = ev.getX(0) - m.spanProvider.getSpanX();
         }
         else if (count > 1) {
           delta1X = ev.getX(1) - ev.getX(0);
@@ -429,8 +428,8 @@ public final class StickerTouchListener implements View.OnTouchListener {
         else {
           delta1X = 0;
         }
-        if (m.isQuickScaling()) {
-          delta1Y = ev.getY(0) - m.spanProvider.getY();
+        if (m.isDoubleTapping()) {
+          delta1Y = ev.getY(0) - m.spanProvider.getSpanY();
         }
         else if (count > 1) {
           delta1Y = ev.getY(1) - ev.getY(0);
@@ -444,7 +443,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
         devSumY *= 2;
 
         // If in quick scale mode, only care about Y axis. Otherwise, use Pythagorean theorem.
-        float devSum = m.isQuickScaling() ? devSumY : FloatMath.sqrt((devSumX * devSumX) + (devSumY * devSumY));
+        float devSum = m.isDoubleTapping() ? devSumY : (float) Math.sqrt((devSumX * devSumX) + (devSumY * devSumY));
 
         boolean stop = m.quickScaling;
 
@@ -452,7 +451,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
         m.prevSpan = sumX;
         m.currentSpan = sumY;
 
-        if (m.isQuickScaling() == false) {
+        if (m.isDoubleTapping() == false) {
           if (m.quickScaling && ((devSum < m.minScalingSpan) || configChanged)) {
             ScaleListener listener = m.listener;
             m.quickScaling = false;
@@ -480,7 +479,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
           m.focusX = devSum;
         }
 
-        int thres = m.isQuickScaling() ? m.touchSlop : m.minScalingSpan;
+        int thres = m.isDoubleTapping() ? m.touchSlop : m.minScalingSpan;
         if ((m.quickScaling == false) && (devSum >= thres)) {
           // Begin rotating once the angle has changed far enough.
           if (stop || (Math.abs(ScaleGestureState.angleBetween(m.startDeltaY, m.startDeltaX, delta1Y, delta1X)) > m.minTheta)) {
@@ -506,10 +505,10 @@ public final class StickerTouchListener implements View.OnTouchListener {
           m.prevAngle = delta1X;
           m.touchSlopX = delta1Y;
 
-          if (m.isQuickScaling() && m.rotating) {
+          if (m.isDoubleTapping() && m.rotating) {
             // The blend uses the length of the pointer vector, not the horizontal distance used
             // for scaling.
-            float change = FloatMath.sqrt((delta1X * delta1X) + (delta1Y * delta1Y));
+            float change = (float) Math.sqrt((delta1X * delta1X) + (delta1Y * delta1Y));
 
             // If pointer is near center, blend values.
             float ratio = Interpolation.inverseLerp(m.quickRotateNoneDist, m.quickRotateFullDist, change);
@@ -547,7 +546,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
 
       // A layer released over the trash zone is removed and the trash sound plays.
       if (host.selectedController != null && host.selectedController.overTrash) {
-        host.trashZone.playSound(SoundEvent.TRASH);
+        host.trashZone.loadSound(SoundEvent.TRASH);
         host.layers.removeLayer(host.selectedController.model);
       }
     }

@@ -105,7 +105,7 @@ public class GetMessengerActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
 
-    if (MessengerUtils.isMessengerInstalled((Context) this)) {
+    if (MessengerHelper.isMessengerInstalled((Context) this)) {
       finish();
     } else {
       // Restore the smiling prompt after a dismissal that paused before finishing.

@@ -13,6 +13,6 @@ final class GetMessengerListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Finishing first means Back from Messenger does not return to this prompt.
     activity.finish();
-    MessengerUtils.openMessenger(activity);
+    MessengerHelper.openMessenger(activity);
   }
 }

@@ -1,12 +1,12 @@
 package com.facebook.stickered.app.grid;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.stickered.ResId;
 
-public final class CopyrightsHolder extends bg {
+public final class CopyrightsHolder extends RecyclerView.ViewHolder {
 
     final TextView copyrights;
 

@@ -59,7 +59,7 @@ import java.util.Locale;
             adapter.stickers = new ArrayList<>();
             adapter.pack = pack;
             adapter.packInfo = PackMeta.EMPTY;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
 
             if (adapter.pack != null) {
                 String packId = adapter.pack.packId;

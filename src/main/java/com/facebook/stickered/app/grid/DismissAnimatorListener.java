@@ -9,9 +9,9 @@ import android.view.View;
  */
 final class DismissAnimatorListener extends AnimatorListenerAdapter {
 
-    final StickerPickerFragment owner;
+    final StickerPickerDialog owner;
 
-    DismissAnimatorListener(StickerPickerFragment owner) {
+    DismissAnimatorListener(StickerPickerDialog owner) {
         this.owner = owner;
     }
 

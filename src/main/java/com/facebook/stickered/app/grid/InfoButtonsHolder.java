@@ -1,11 +1,11 @@
 package com.facebook.stickered.app.grid;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.stickered.ResId;
 
-public final class InfoButtonsHolder extends bg {
+public final class InfoButtonsHolder extends RecyclerView.ViewHolder {
 
     View settingsButton;
     View licensesButton;

@@ -1,12 +1,11 @@
 package com.facebook.stickered.app.grid;
 
-import android.support.v7.widget.al;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.ag;
+import com.squareup.picasso.Picasso;
 import com.facebook.stickered.ResDrawable;
 import com.facebook.stickered.ResLayout;
 import com.facebook.stickered.model.PackInfo;
@@ -17,7 +16,7 @@ import java.util.List;
  * Pack grid: an optional add-text cell first, then one cell per pack, and an info-buttons cell
  * always last.
  */
-public final class PackGridAdapter extends al<bg> {
+public final class PackGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public boolean hasAddText;
     PickerCallbacks listener;
@@ -28,7 +27,7 @@ public final class PackGridAdapter extends al<bg> {
      */
     public final void setPacks(List<PackInfo> packs) {
         this.packs = packs;
-        this.a.a();
+        notifyDataSetChanged();
     }
 
     /**
@@ -36,10 +35,10 @@ public final class PackGridAdapter extends al<bg> {
      * thumbnail.
      */
     @Override
-    public bg a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
-        bg holder;
+        RecyclerView.ViewHolder holder;
 
         if (i == 1) {
             holder = new ThumbnailHolder(inflater.inflate(ResLayout.add_text_grid_item, viewGroup, false));
@@ -53,10 +52,10 @@ public final class PackGridAdapter extends al<bg> {
     }
 
     @Override
-    public void a(bg viewHolder, int position) {
-        switch (a(position)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        switch (getItemViewType(position)) {
             case 1:
-                viewHolder.a.setOnClickListener(new AddTextClickListener(this));
+                viewHolder.itemView.setOnClickListener(new AddTextClickListener(this));
                 break;
 
             case 2:
@@ -70,16 +69,16 @@ public final class PackGridAdapter extends al<bg> {
                 PackInfo pack = packs.get(selectedPosition);
                 // A null pack or an empty profile URL clears the image instead of loading one.
                 if (pack != null && !pack.profileUrl.isEmpty()) {
-                    ag.a(holder.thumbnail.getContext())
-                            .a(pack.profileUrl)
-                            .a(ResDrawable.loading)
-                            .a(holder.thumbnail, null);
+                    Picasso.with(holder.thumbnail.getContext())
+                            .load(pack.profileUrl)
+                            .placeholder(ResDrawable.loading)
+                            .into(holder.thumbnail, null);
 
                 } else {
                     holder.thumbnail.setImageBitmap(null);
                 }
 
-                holder.a.setOnClickListener(new PackClickListener(this, selectedPosition));
+                holder.itemView.setOnClickListener(new PackClickListener(this, selectedPosition));
                 break;
 
             case 4:
@@ -102,8 +101,8 @@ public final class PackGridAdapter extends al<bg> {
      * text and 2 packs: 0 is add-text, 1 and 2 are packs, 3 is info.
      */
     @Override
-    public int a(int position) {
-        if (position == a() - 1) {
+    public int getItemViewType(int position) {
+        if (position == getItemCount() - 1) {
             return 4;
         } else if (hasAddText) {
             if (position == 0) {
@@ -123,7 +122,7 @@ public final class PackGridAdapter extends al<bg> {
      * below 1.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int count = 0;
 
         if (packs != null) {

@@ -1,6 +1,6 @@
 package com.facebook.stickered.app.grid;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.facebook.stickered.ResId;
  * Header views for the selected pack: a thumbnail plus three text lines, all filled from PackInfo
  * and PackMeta when bound.
  */
-public final class PackHolder extends bg {
+public final class PackHolder extends RecyclerView.ViewHolder {
 
     final ImageView thumbnail;
     final TextView packName;

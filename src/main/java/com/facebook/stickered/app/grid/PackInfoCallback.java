@@ -27,11 +27,11 @@ import com.parse.ParseObject;
 
             boolean hadCopyrights = adapter.packInfo.hasCopyrights();
             adapter.packInfo = packInfo;
-            adapter.b(0);
+            adapter.notifyItemChanged(0);
             if (adapter.packInfo.hasCopyrights() != hadCopyrights) {
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             } else if (adapter.packInfo.hasCopyrights()) {
-                adapter.b(adapter.a() - 1);
+                adapter.notifyItemChanged(adapter.getItemCount() - 1);
             }
         }
     }

@@ -3,19 +3,19 @@ package com.facebook.stickered.app.grid;
 /**
  * Gives items of view type 0 or 2 the full span count, every other item a single span.
  */
-final class PackSpanLookup extends android.support.v7.widget.v {
+final class PackSpanLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
 
-    final StickerPickerFragment owner;
+    final StickerPickerDialog owner;
 
-    PackSpanLookup(StickerPickerFragment owner) {
+    PackSpanLookup(StickerPickerDialog owner) {
         this.owner = owner;
     }
 
     @Override
-    public final int a(int layoutPosition) {
+    public final int getSpanSize(int layoutPosition) {
         // Types 0 and 2 take the wider span; any other type, including new ones, takes one.
-        int type = owner.packTypes.a(layoutPosition);
-        return type == 0 || type == 2 ? owner.packLayout.b : 1;
+        int type = owner.stickerAdapter.getItemViewType(layoutPosition);
+        return type == 0 || type == 2 ? owner.stickerLayoutManager.getSpanCount() : 1;
     }
 
 }

@@ -32,7 +32,7 @@ import java.util.List;
                         sticker.getString(adapter.sceneSize)));
             }
             adapter.stickers = parsedStickers;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 }

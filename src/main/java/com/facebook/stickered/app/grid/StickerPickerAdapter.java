@@ -1,12 +1,11 @@
 package com.facebook.stickered.app.grid;
 
 import android.content.Context;
-import android.support.v7.widget.al;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.a.a.ag;
+import com.squareup.picasso.Picasso;
 import com.facebook.stickered.ResDrawable;
 import com.facebook.stickered.ResLayout;
 import com.facebook.stickered.ResString;
@@ -16,7 +15,7 @@ import com.facebook.stickered.model.StickerInfo;
 
 import java.util.List;
 
-public final class StickerPickerAdapter extends al<bg> {
+public final class StickerPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     StickerSelectListener selectListener;
     List<StickerInfo> stickers;
@@ -31,10 +30,10 @@ public final class StickerPickerAdapter extends al<bg> {
     }
 
     @Override
-    public bg a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
-        bg holder = null;
+        RecyclerView.ViewHolder holder = null;
         if (i == 0) {
             holder = new PackHolder(inflater.inflate(ResLayout.sticker_pack_info, viewGroup, false));
         } else if (i == 1) {
@@ -47,7 +46,7 @@ public final class StickerPickerAdapter extends al<bg> {
     }
 
     @Override
-    public void a(bg viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PackHolder) {
             PackHolder packHolder = (PackHolder) viewHolder;
 
@@ -56,10 +55,10 @@ public final class StickerPickerAdapter extends al<bg> {
 
             // A null pack or an empty profile URL clears the image instead of loading one.
             if (pack != null && !pack.profileUrl.isEmpty()) {
-                ag.a(packHolder.thumbnail.getContext())
-                        .a(pack.profileUrl)
-                        .a(ResDrawable.loading)
-                        .a(packHolder.thumbnail, null);
+                Picasso.with(packHolder.thumbnail.getContext())
+                        .load(pack.profileUrl)
+                        .placeholder(ResDrawable.loading)
+                        .into(packHolder.thumbnail, null);
 
             } else {
                 packHolder.thumbnail.setImageBitmap(null);
@@ -99,13 +98,13 @@ public final class StickerPickerAdapter extends al<bg> {
                 thumbViewHolder.thumbnail.setImageResource(ResDrawable.loading);
             } else {
                 StickerInfo sticker = stickers.get(stickerPosition);
-                ag.a(thumbViewHolder.thumbnail.getContext())
-                        .a(sticker.thumbnailUrl)
-                        .a(ResDrawable.loading)
-                        .a(thumbViewHolder.thumbnail, null);
+                Picasso.with(thumbViewHolder.thumbnail.getContext())
+                        .load(sticker.thumbnailUrl)
+                        .placeholder(ResDrawable.loading)
+                        .into(thumbViewHolder.thumbnail, null);
             }
 
-            thumbViewHolder.a.setOnClickListener(new StickerClickListener(this, stickerPosition));
+            thumbViewHolder.itemView.setOnClickListener(new StickerClickListener(this, stickerPosition));
         }
     }
 
@@ -114,10 +113,10 @@ public final class StickerPickerAdapter extends al<bg> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return 0;
-        } else if (position == a() - 1
+        } else if (position == getItemCount() - 1
                 && this.packInfo != null && this.packInfo.hasCopyrights()) {
             return 2;
         } else {
@@ -126,7 +125,7 @@ public final class StickerPickerAdapter extends al<bg> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.stickers != null && !this.stickers.isEmpty() ?
                 this.stickers.size() + headerCount() :
                 this.pack != null ?

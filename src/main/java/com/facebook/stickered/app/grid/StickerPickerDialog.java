@@ -128,19 +128,17 @@ public final class StickerPickerDialog extends BaseDialogFragment {
         packList = (RecyclerView) findView(ResId.pack_list);
         stickerList = (RecyclerView) findView(ResId.sticker_list);
 
-        getActivity();
-        packLayoutManager = new RotatingLayoutManager();
+        packLayoutManager = new RotatingLayoutManager(getActivity(), 3);
         // Rotation is replayed from revealProgress, because setRevealProgress can run before these
         // managers exist.
         packLayoutManager.setRotation(revealProgress);
-        packLayoutManager.spanLookup = new StickerSpanLookup(this);
+        packLayoutManager.setSpanSizeLookup(new StickerSpanLookup(this));
         packList.setLayoutManager(packLayoutManager);
         packList.setAdapter(packAdapter);
 
-        getActivity();
-        stickerLayoutManager = new RotatingLayoutManager();
+        stickerLayoutManager = new RotatingLayoutManager(getActivity(), 4);
         stickerLayoutManager.setRotation(revealProgress);
-        stickerLayoutManager.spanLookup = new PackSpanLookup(this);
+        stickerLayoutManager.setSpanSizeLookup(new PackSpanLookup(this));
         stickerList.setLayoutManager(stickerLayoutManager);
         stickerList.setAdapter(stickerAdapter);
     }

@@ -3,18 +3,18 @@ package com.facebook.stickered.app.grid;
 /**
  * Gives items of view type 4 the full span count, every other item a single span.
  */
-final class StickerSpanLookup extends android.support.v7.widget.v {
+final class StickerSpanLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
 
-    final StickerPickerFragment owner;
+    final StickerPickerDialog owner;
 
-    StickerSpanLookup(StickerPickerFragment owner) {
+    StickerSpanLookup(StickerPickerDialog owner) {
         this.owner = owner;
     }
 
     @Override
-    public final int a(int layoutPosition) {
+    public final int getSpanSize(int layoutPosition) {
         // Only type 4 gets the wider span; every other type, including any new one, takes one.
-        return owner.headerTypes.a(layoutPosition) == 4 ? owner.headerLayout.b : 1;
+        return owner.packAdapter.getItemViewType(layoutPosition) == 4 ? owner.packLayoutManager.getSpanCount() : 1;
     }
 
 }

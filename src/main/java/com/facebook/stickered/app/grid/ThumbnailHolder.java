@@ -1,6 +1,6 @@
 package com.facebook.stickered.app.grid;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.facebook.stickered.ResId;
 /**
  * Used by both pack cells and the add-text cell. Only pack cells load an image into it.
  */
-public final class ThumbnailHolder extends bg {
+public final class ThumbnailHolder extends RecyclerView.ViewHolder {
 
     final ImageView thumbnail;
 

@@ -1,12 +1,12 @@
 package com.facebook.stickered.app.grid;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.facebook.stickered.ResId;
 
-public final class ThumbnailViewHolder extends bg {
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
 
     final ImageView thumbnail;
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ViewAttachListener implements View.OnAttachStateChangeListener {
 
-    final StickerPickerFragment owner;
+    final StickerPickerDialog owner;
 
-    ViewAttachListener(StickerPickerFragment owner) {
+    ViewAttachListener(StickerPickerDialog owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ final class ViewAttachListener implements View.OnAttachStateChangeListener {
         owner.getView().getRootView().setVisibility(View.INVISIBLE);
 
         // The root view is hidden just before this runs, so the animation starts from invisible.
-        owner.animShowSticker();
+        owner.animateReveal();
     }
 
     @Override

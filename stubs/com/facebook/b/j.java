@@ -1,0 +1,15 @@
+// Stand-in for the maker's spring library: a spring configuration. Tension pulls the spring
+// towards its end value (acceleration = tension * distance), friction damps its velocity
+// (acceleration = -friction * velocity); the mass is 1.
+package com.facebook.b;
+
+public final class j {
+
+    public final double tension;
+    public final double friction;
+
+    public j(double tension, double friction) {
+        this.tension = tension;
+        this.friction = friction;
+    }
+}
