@@ -2,6 +2,7 @@
 // file (see ParseServer). Results and callbacks come on the main thread.
 package com.parse;
 
+import a.i;
 import a.j;
 import a.v;
 
@@ -68,19 +69,11 @@ public class ParseConfig {
 
     /** Calls back on the main thread with the config or the failure. */
     public static void getInBackground(final ConfigCallback callback) {
-        ParseConfig config = null;
-        ParseException error = null;
-        try {
-            config = fetch();
-        } catch (ParseException e) {
-            error = e;
-        }
-        final ParseConfig result = config;
-        final ParseException failure = error;
-        ParseServer.postToMain(new Runnable() {
+        getInBackground().a(new i<ParseConfig, Void>() {
             @Override
-            public void run() {
-                callback.done(result, failure);
+            public Void then(j<ParseConfig> task) {
+                callback.done(task.d(), (ParseException) task.e());
+                return null;
             }
         });
     }

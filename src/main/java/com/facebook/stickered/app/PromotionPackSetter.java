@@ -1,9 +1,12 @@
 package com.facebook.stickered.app;
 
 import com.facebook.stickered.model.PackInfo;
+import com.facebook.stickered.model.StickerPackRepository;
 import com.parse.ConfigCallback;
 import com.parse.ParseConfig;
 import com.parse.ParseException;
+
+import java.util.Arrays;
 
 /**
  * Makes the config's promotion pack the most recently used one, so that it is listed first.
@@ -24,8 +27,15 @@ final class PromotionPackSetter extends ConfigCallback {
             return;
         }
 
+        // After a cache miss the stored recent ids were not read: start from them, so none is lost.
+        final StickerPackRepository repository = activity.recentPacks;
+        final String stored = repository.prefs.getString("recently_used_packs", null);
+        if (repository.recentlyUsedIds.isEmpty() && stored != null) {
+            repository.recentlyUsedIds.addAll(Arrays.asList(stored.split(",")));
+        }
+
         PackInfo promoted = null;
-        for (PackInfo pack : activity.recentPacks.packs) {
+        for (PackInfo pack : repository.packs) {
             if (packId.equals(pack.packId)) {
                 promoted = pack;
             }

@@ -117,6 +117,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
         controller.rotateDetector = new ScaleGestureState(context, new RotateGestureListener(controller, (byte) 0));
         controller.rotateDetector.spanProvider = new ContainerPivotSource(controller);
         controller.rotateDetector.scaling = true;
+        controller.rotateDetector.rotating = true;
         controller.rotateDetector.doubleTapDetector =
                 new GestureDetector(context, new DoubleTapListener(controller.rotateDetector));
         controller.gestureDetector = new GestureDetector(context, new GroupGestureListener(controller, (byte) 0));
