@@ -2,7 +2,9 @@ package com.facebook.stickered;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.facebook.stickered.app.MainActivity;
@@ -10,11 +12,15 @@ import com.parse.ParseQuery;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared test set-up: the backend stand-in's data file, launching the app, and letting the main
@@ -23,6 +29,8 @@ import java.time.Duration;
 public final class TestApp {
 
     public static final String SAMPLE_DATA = "stubs/parse-data.json";
+
+    private static final List<DataSource> SOUNDS = new ArrayList<>();
 
     /** Points the backend at a data file and forgets every cached query. */
     public static void useData(String path) {
@@ -61,5 +69,25 @@ public final class TestApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Turns the sound up for the activity's players and records each raw sound they load, named
+     * "raw@offset" (the media player shadow knows no media of its own).
+     */
+    public static void recordSounds(Context activity) {
+        shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(5);
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
+        SOUNDS.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            SOUNDS.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+    }
+
+    /** Whether the app played the raw sound since recordSounds. */
+    public static boolean played(Context context, int rawId) {
+        final long offset = context.getResources().openRawResourceFd(rawId).getStartOffset();
+        return SOUNDS.contains(DataSource.toDataSource("raw@" + offset));
     }
 }
