@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.facebook.stickered.app.MainActivity;
 import com.parse.ParseQuery;
@@ -89,5 +92,33 @@ public final class TestApp {
     public static boolean played(Context context, int rawId) {
         final long offset = context.getResources().openRawResourceFd(rawId).getStartOffset();
         return SOUNDS.contains(DataSource.toDataSource("raw@" + offset));
+    }
+
+    private static long downTime;
+
+    /**
+     * Dispatches one touch event to the view at the clock's time, pointer i at (xy[2i], xy[2i+1]),
+     * then runs the looper for 20 ms.
+     */
+    public static void touch(View view, int action, float... xy) {
+        final MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        final MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[props.length];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        final long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = now;
+        }
+        final MotionEvent event = MotionEvent.obtain(downTime, now, action, props.length, props, coords,
+                0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        settle(20);
     }
 }
