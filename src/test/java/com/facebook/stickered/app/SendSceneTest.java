@@ -95,7 +95,7 @@ public class SendSceneTest {
         final Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         final File saved = new File(scan.getData().getPath());
-        assertEquals("Stickered", saved.getParentFile().getName());
+        assertEquals("Sticker Scenes", saved.getParentFile().getName());
         final byte[] jpeg = java.nio.file.Files.readAllBytes(saved.toPath());
         final Bitmap scene = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(320, scene.getWidth());
@@ -146,7 +146,7 @@ public class SendSceneTest {
         IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.example.gram", sent.intent.getPackage());
         assertEquals(-1, sent.requestCode);
-        assertEquals("Made with Stickered", sent.intent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Made with Sticker Scenes", sent.intent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(sent.intent.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith(".jpg"));
         assertNull(sent.intent.getStringExtra("com.facebook.platform.extra.APPLICATION_ID"));
         assertTrue(lastScene().contains("methodExtra=com.example.gram"));

@@ -55,7 +55,7 @@ public class GetMessengerTest {
         final GetMessengerActivity screen =
                 Robolectric.buildActivity(GetMessengerActivity.class, next).setup().get();
         assertTrue(((TextView) screen.findViewById(ResId.narrative_text)).getText().toString()
-                .startsWith("Stickered sends"));
+                .startsWith("Sticker Scenes sends"));
         assertEquals(ResDrawable.smiley1, face(screen));
         final ViewGroup frame = (ViewGroup) screen.meepView.getParent();
         assertEquals("face starts behind the icon", 0, frame.indexOfChild(screen.meepView));
