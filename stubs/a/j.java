@@ -87,26 +87,12 @@ public final class j<T> {
 
     /** As a(i), with the continuation run on the given executor. */
     public final <R> j<R> a(final i<T, R> continuation, final Executor executor) {
-        final v<R> source = new v<R>();
-        whenDone(new Runnable() {
+        return c(new i<T, j<R>>() {
             @Override
-            public void run() {
-                executor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        R value;
-                        try {
-                            value = continuation.then(j.this);
-                        } catch (Exception e) {
-                            source.b(e);
-                            return;
-                        }
-                        source.b(value);
-                    }
-                });
+            public j<R> then(j<T> task) throws Exception {
+                return j.a((Object) continuation.then(task));
             }
-        });
-        return source.a_3;
+        }, executor);
     }
 
     /**
