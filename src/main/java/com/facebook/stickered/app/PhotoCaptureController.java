@@ -134,11 +134,13 @@ public final class PhotoCaptureController implements CaptureListener, CameraEven
     }
 
     /**
-     * End of the fade-out: the capture view leaves the screen.
+     * End of the fade-out: the capture view leaves the screen, and a camera that a surface opened
+     * during the fade stops.
      */
     @Override
     public void run() {
         captureView.setVisibility(View.INVISIBLE);
+        camera.releaseCamera();
     }
 
     /**

@@ -250,7 +250,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Lists Messenger, then every app that takes a shared image.
+     * Lists Messenger, then every other app that takes a shared image.
      */
     private void showShareSheet() {
         final ViewGroup buttons = (ViewGroup) getView().findViewById(ResId.buttons);
@@ -261,7 +261,11 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
         final PackageManager packageManager = getActivity().getPackageManager();
         final Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*");
         for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
-            addShareButton(buttons, info.activityInfo.packageName, info.loadIcon(packageManager),
+            final String packageName = info.activityInfo.packageName;
+            if (packageName.equals(getActivity().getPackageName()) || packageName.equals("com.facebook.orca")) {
+                continue;
+            }
+            addShareButton(buttons, packageName, info.loadIcon(packageManager),
                     info.loadLabel(packageManager));
         }
         getView().findViewById(ResId.share_sheet).setVisibility(View.VISIBLE);

@@ -22,9 +22,13 @@ final class VersionCheckState implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Shows the update dialog when the config names a newer version than the installed one.
+     * Shows the update dialog when the config names a newer version than the installed one, and
+     * the activity is not finishing.
      */
     void check(ParseConfig config) {
+        if (activity.isFinishing()) {
+            return;
+        }
         final int installed;
         try {
             installed = activity.getPackageManager()

@@ -123,7 +123,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void versionCheckRecordsFailureAndOffersOnlyANewerVersion() throws Exception {
+    public void versionCheckRecordsFailureAndOffersOnlyANewerVersionToALiveActivity() throws Exception {
         TestApp.useData(new File(tmp.getRoot(), "missing.json").getPath());
         assertTrue(TestApp.launch().get().recentPacks.packs.isEmpty());
         assertEquals(Arrays.asList("AppOpened", "dauEvent", "VersionCheckFailure"), logs("ParseAnalytics"));
@@ -133,6 +133,10 @@ public class LaunchTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         data("", "'latestVersionCode':2");
+        pick("com.example.other");
+        TestApp.settle(500);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         final MainActivity activity = TestApp.launch().get();
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update available", shadowOf(dialog).getTitle().toString());

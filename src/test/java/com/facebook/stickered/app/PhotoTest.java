@@ -31,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -194,10 +195,18 @@ public class PhotoTest {
     }
 
     @Test
-    public void showsASharedImageOnce() throws Exception {
-        start(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, jpegFile()));
+    public void showsASharedImageOnceWithoutTheCamera() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, jpegFile())).create().start().resume();
+        activity = controller.get();
+        photo = activity.creatorFragment.captureController;
         assertTrue(photo.hasPhoto());
         assertEquals("other", photo.photoSource);
+        // The preview surface comes before the first draw's fade-out; the camera stops when it ends.
+        surface();
+        controller.visible();
+        TestApp.settle(500);
+        assertNull(photo.camera.camera);
 
         activity.onBackPressed();
         TestApp.settle(500);

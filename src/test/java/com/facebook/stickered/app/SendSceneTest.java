@@ -123,9 +123,10 @@ public class SendSceneTest {
     }
 
     @Test
-    public void sharesToTheChosenApp() {
+    public void sharesToTheChosenAppButNotToItselfOrMessengerAgain() {
         start(TestApp.launch());
-        for (String app : new String[] {"com.example.gram", "com.facebook.katana"}) {
+        for (String app : new String[] {"com.example.gram", "com.facebook.orca", "com.facebook.stickered",
+                "com.facebook.katana"}) {
             final ResolveInfo info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();
             info.activityInfo.packageName = app;
@@ -138,6 +139,7 @@ public class SendSceneTest {
         assertEquals("Messenger", label(buttons, 0));
         assertEquals("com.example.gram", label(buttons, 1));
         assertEquals("com.facebook.katana", label(buttons, 2));
+        assertEquals(3, buttons.getChildCount());
         activity.findViewById(ResId.close_share_sheet_button).performClick();
         assertFalse(activity.findViewById(ResId.share_sheet).isShown());
 
