@@ -144,6 +144,9 @@ public class MainActivity extends BaseActivity {
   void shareToApp(String packageName, Bitmap scene, String photoSource, LayerStack stateData) {
     trackScene(scene, photoSource, stateData, "share", packageName);
     final Uri uri = saveAndScan(scene);
+    if (uri == null) {
+      return;
+    }
 
     final Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setPackage(packageName);

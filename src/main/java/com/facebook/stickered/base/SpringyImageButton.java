@@ -47,8 +47,9 @@ public class SpringyImageButton extends ImageButton {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Called on every detach.
-        spring.a(1);
+        // Called on every detach: the spring rests at 0, full size, so a reattached button is not
+        // left pressed.
+        spring.a(0);
     }
 
     @Override

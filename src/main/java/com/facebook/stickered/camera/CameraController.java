@@ -178,12 +178,13 @@ public final class CameraController {
                     }
 
                     // The first size seeds best. While best is marked too small, any size at least
-                    // as large on both axes replaces it. Once it is marked big, only smaller big
-                    // sizes replace it.
+                    // as large on both axes replaces it, and marks it big when it is. Once it is
+                    // marked big, only smaller big sizes replace it.
                     if (bestBig && big && size.width <= best.width && size.height <= best.height) {
                         best = size;
                     } else if (!bestBig && size.width >= best.width && size.height >= best.height) {
                         best = size;
+                        bestBig = big;
                     }
                 }
 

@@ -20,8 +20,9 @@ final class PackRefreshCallback extends FindCallback<StickerPack> {
             return;
         }
 
-        // This replaces the whole list. Entries added earlier to packsById are not removed.
+        // This replaces the whole list and the map, so packs the server no longer lists are gone.
         owner.packs.clear();
+        owner.packsById.clear();
         for (StickerPack sp : stickerPacks) {
             PackInfo info = new PackInfo(
                     sp.getString("packId"),

@@ -49,8 +49,8 @@ public final class SoundPlayer {
 
         // Only these three exceptions are caught, and each is passed to completion.b so the
         // returned value still settles.
-        try {
-            AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId);
+        // The descriptor is closed when the block ends; the player keeps its own copy.
+        try (AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId)) {
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // The stream type must be set before prepareAsync, because MediaPlayer ignores the

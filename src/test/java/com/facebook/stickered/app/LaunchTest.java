@@ -106,6 +106,10 @@ public class LaunchTest {
         assertEquals(Arrays.asList("a", "b"), ids(TestApp.launch().get()));
         data(a + b + c, "'stickerDataUpdatedAt':'2026-02-01T00:00:00.000Z'");
         assertEquals(Arrays.asList("a", "b", "c"), ids(TestApp.launch().get()));
+        // A recent pack that the server has since removed does not come back from the cached list.
+        app.getSharedPreferences("wee_db", 0).edit().putString("recently_used_packs", "b").commit();
+        data(a + c, "'stickerDataUpdatedAt':'2026-03-01T00:00:00.000Z'");
+        assertEquals(Arrays.asList("a", "c"), ids(TestApp.launch().get()));
     }
 
     @Test

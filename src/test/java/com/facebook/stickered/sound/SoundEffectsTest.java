@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.stickered.ResId;
 import com.facebook.stickered.ResRaw;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +69,13 @@ public class SoundEffectsTest {
         assertEquals(0.1f, player.getRightVolume(), 0);
         assertEquals(AudioManager.STREAM_RING, player.getTheAudioStreamType());
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.getState());
+
+        // Detached and attached again, e.g. with its fragment, the button is not left pressed.
+        final ViewGroup parent = (ViewGroup) button.getParent();
+        final int index = parent.indexOfChild(button);
+        parent.removeView(button);
+        parent.addView(button, index);
+        assertEquals(1f, button.getScaleX(), 0.01f);
     }
 
     @Test
@@ -93,6 +102,14 @@ public class SoundEffectsTest {
         shadowOf(audio).setIsMusicActive(true);
         sounds.loadSound(SoundEvent.CLICK);
         assertEquals(AudioManager.STREAM_SYSTEM, players.get(1).getTheAudioStreamType());
+
+        // A played sound leaves no descriptor of its resource open, only the player's own one.
+        final int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 10; i++) {
+            sounds.loadSound(SoundEvent.CLICK);
+        }
+        TestApp.settle(50);
+        assertTrue(new File("/proc/self/fd").list().length - open <= 10);
     }
 
     @Test

@@ -81,7 +81,7 @@ import java.util.Locale;
                         .whereEqualTo("packId", packId1)
                         .whereEqualTo("locale", metadataLocal);
                 infoQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-                infoQuery.getFirstInBackground(new PackInfoCallback(adapter));
+                infoQuery.getFirstInBackground(new PackInfoCallback(adapter, packId1));
             }
         }
         // Recorded even when the same pack is chosen again. It is passed along with the sticker on
@@ -107,8 +107,7 @@ import java.util.Locale;
     public void onLicenses() {
         Context context = fragment.getActivity();
         Resources resources = context.getResources();
-        InputStream rawResource = resources.openRawResource(ResRaw.stickered_android_notices);
-        try {
+        try (InputStream rawResource = resources.openRawResource(ResRaw.stickered_android_notices)) {
             int size = rawResource.available();
             byte[] buffer = new byte[size];
             rawResource.read(buffer);

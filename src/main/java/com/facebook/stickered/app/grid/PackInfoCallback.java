@@ -9,17 +9,20 @@ import com.parse.ParseObject;
 /* package */ final class PackInfoCallback extends GetCallback {
 
     final StickerPickerAdapter adapter;
+    final String packId;
 
-    /* package */ PackInfoCallback(StickerPickerAdapter stickerPickerAdapter) {
+    /* package */ PackInfoCallback(StickerPickerAdapter stickerPickerAdapter, String packId) {
         this.adapter = stickerPickerAdapter;
+        this.packId = packId;
     }
 
     @Override
     public void done(ParseObject parseObject, ParseException e) {
         StickerPackMetadata packMetadata = (StickerPackMetadata) parseObject;
 
-        // On error, the PackMeta.EMPTY set at pack selection stays in place.
-        if (e == null) {
+        // On error, or when another pack was selected after the query began, the PackMeta set at
+        // pack selection stays in place.
+        if (e == null && adapter.pack != null && packId != null && packId.equals(adapter.pack.packId)) {
             PackMeta packInfo = new PackMeta(packMetadata.getString("name"),
                     packMetadata.getString("artist"),
                     packMetadata.getString("description"),

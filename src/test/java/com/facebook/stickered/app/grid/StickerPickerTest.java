@@ -181,6 +181,9 @@ public class StickerPickerTest {
 
         // A late reply for another pack changes nothing; the same pack again keeps what it has.
         new StickerItemsCallback(adapter, "p2").done(new ArrayList<>(), null);
+        final com.facebook.stickered.model.PackMeta shown = adapter.packInfo;
+        new PackInfoCallback(adapter, "p2").done(new com.facebook.stickered.model.StickerPackMetadata(), null);
+        assertSame(shown, adapter.packInfo);
         back(picker);
         cell(picker.packList, 1).performClick();
         assertEquals(3, adapter.stickers.size());
