@@ -2,7 +2,7 @@
 // the current store and unpinning a pin.
 package com.parse;
 
-import a.j;
+import tasks.Task;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -26,10 +26,10 @@ public class OfflineStore {
     }
 
     /** Removes the pin from the store; the task is already finished. */
-    public j<Void> unpinAsync(ParsePin pin) {
+    public Task<Void> unpinAsync(ParsePin pin) {
         synchronized (this) {
             pins.remove(pin);
         }
-        return j.a((Object) null);
+        return Task.withResult(null);
     }
 }

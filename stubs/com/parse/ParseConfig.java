@@ -2,9 +2,9 @@
 // file (see ParseServer). Results and callbacks come on the main thread.
 package com.parse;
 
-import a.i;
-import a.j;
-import a.v;
+import tasks.CompletionSource;
+import tasks.Continuation;
+import tasks.Task;
 
 import org.json.JSONObject;
 
@@ -43,8 +43,8 @@ public class ParseConfig {
     }
 
     /** A task finished on the main thread with the config or the failure. */
-    public static j<ParseConfig> getInBackground() {
-        final v<ParseConfig> completion = j.a();
+    public static Task<ParseConfig> getInBackground() {
+        final CompletionSource<ParseConfig> completion = Task.newCompletionSource();
         ParseConfig config = null;
         ParseException error = null;
         try {
@@ -58,21 +58,21 @@ public class ParseConfig {
             @Override
             public void run() {
                 if (failure != null) {
-                    completion.b(failure);
+                    completion.setError(failure);
                 } else {
-                    completion.b(result);
+                    completion.setResult(result);
                 }
             }
         });
-        return completion.a_3;
+        return completion.task;
     }
 
     /** Calls back on the main thread with the config or the failure. */
     public static void getInBackground(final ConfigCallback callback) {
-        getInBackground().a(new i<ParseConfig, Void>() {
+        getInBackground().continueWith(new Continuation<ParseConfig, Void>() {
             @Override
-            public Void then(j<ParseConfig> task) {
-                callback.done(task.d(), (ParseException) task.e());
+            public Void then(Task<ParseConfig> task) {
+                callback.done(task.getResult(), (ParseException) task.getError());
                 return null;
             }
         });

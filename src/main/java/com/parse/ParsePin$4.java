@@ -1,19 +1,19 @@
 package com.parse;
 
-import a.i;
-import a.j;
+import tasks.Continuation;
+import tasks.Task;
 
-final class ParsePin$4 implements i<ParsePin, j<Void>> {
+final class ParsePin$4 implements Continuation<ParsePin, Task<Void>> {
     ParsePin$4() {
     }
 
     @Override
-    public final j<Void> then(j<ParsePin> ta) {
-        // When ta.c() is true, ta.h() is passed on and nothing is unpinned.
-        if (ta.c()) {
-            return ta.h();
+    public final Task<Void> then(Task<ParsePin> ta) {
+        // When ta.isFailed() is true, ta.withoutResult() is passed on and nothing is unpinned.
+        if (ta.isFailed()) {
+            return ta.withoutResult();
         }
-        ParsePin pin = ta.d();
+        ParsePin pin = ta.getResult();
         return OfflineStore.getCurrent().unpinAsync(pin);
     }
 }

@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity {
     if (getResources().getBoolean(ResBool.config_useVersionChecker)) {
       final VersionCheckState s = new VersionCheckState(this);
       ParseConfig.getInBackground()
-              .c(new SendAnalyticsFailure(s))
-              .c(new SendAnalyticsSuccess(s), a.j.c);
+              .continueWithTask(new SendAnalyticsFailure(s))
+              .continueWithTask(new SendAnalyticsSuccess(s), tasks.Task.MAIN_THREAD);
     }
 
     final Intent startIntent = getIntent();

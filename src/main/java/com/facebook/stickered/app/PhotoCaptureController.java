@@ -21,6 +21,9 @@ import com.facebook.stickered.camera.PictureListener;
 import com.facebook.stickered.camera.ShutterListener;
 import com.facebook.stickered.sound.SoundEvent;
 
+import tasks.CompletionSource;
+import tasks.Task;
+
 /**
  * Runs the camera preview and its capture controls, and shows the scene's photo behind the layers.
  */
@@ -110,8 +113,8 @@ public final class PhotoCaptureController implements CaptureListener, CameraEven
     public void onPictureTaken(byte[] data, int displayOrientation, boolean flipped) {
         final ImageTransform transform =
                 new ImageTransform(photoView.getWidth(), photoView.getHeight(), displayOrientation);
-        final a.v completion = a.j.a();
-        completion.a_3.a(new BitmapThenCallback(transform, this), a.j.c);
+        final CompletionSource completion = Task.newCompletionSource();
+        completion.task.continueWith(new BitmapThenCallback(transform, this), Task.MAIN_THREAD);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new BitmapDecodeTask(transform, data, flipped, completion));
         photoSource = "camera";
     }

@@ -3,10 +3,13 @@ package com.facebook.stickered.app;
 import com.parse.ParseAnalytics;
 import com.parse.ParseConfig;
 
+import tasks.Continuation;
+import tasks.Task;
+
 /**
  * Runs whatever the config fetch gave: a failure is recorded, and the outcome is passed on.
  */
-final class SendAnalyticsFailure implements a.i<ParseConfig, a.j<ParseConfig>> {
+final class SendAnalyticsFailure implements Continuation<ParseConfig, Task<ParseConfig>> {
 
     final VersionCheckState state;
 
@@ -15,8 +18,8 @@ final class SendAnalyticsFailure implements a.i<ParseConfig, a.j<ParseConfig>> {
     }
 
     @Override
-    public a.j<ParseConfig> then(a.j<ParseConfig> task) {
-        if (task.c()) {
+    public Task<ParseConfig> then(Task<ParseConfig> task) {
+        if (task.isFailed()) {
             ParseAnalytics.trackEventInBackground("VersionCheckFailure");
         }
         return task;

@@ -3,10 +3,13 @@ package com.facebook.stickered.app;
 import com.parse.ParseAnalytics;
 import com.parse.ParseConfig;
 
+import tasks.Continuation;
+import tasks.Task;
+
 /**
  * Runs on the main thread: a fetched config is recorded and checked for a newer version.
  */
-final class SendAnalyticsSuccess implements a.i<ParseConfig, a.j<Void>> {
+final class SendAnalyticsSuccess implements Continuation<ParseConfig, Task<Void>> {
 
     final VersionCheckState state;
 
@@ -15,11 +18,11 @@ final class SendAnalyticsSuccess implements a.i<ParseConfig, a.j<Void>> {
     }
 
     @Override
-    public a.j<Void> then(a.j<ParseConfig> task) {
-        if (!task.c()) {
+    public Task<Void> then(Task<ParseConfig> task) {
+        if (!task.isFailed()) {
             ParseAnalytics.trackEventInBackground("VersionCheckSuccess");
-            state.check(task.d());
+            state.check(task.getResult());
         }
-        return task.h();
+        return task.withoutResult();
     }
 }

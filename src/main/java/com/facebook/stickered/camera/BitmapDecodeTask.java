@@ -1,11 +1,11 @@
 package com.facebook.stickered.camera;
 
-import a.v;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+
+import tasks.CompletionSource;
 
 public final class BitmapDecodeTask implements Runnable {
 
@@ -14,9 +14,9 @@ public final class BitmapDecodeTask implements Runnable {
 
     final boolean mirror;
 
-    final v callback;
+    final CompletionSource callback;
 
-    public BitmapDecodeTask(ImageTransform params, byte[] data, boolean mirror, v callback) {
+    public BitmapDecodeTask(ImageTransform params, byte[] data, boolean mirror, CompletionSource callback) {
         this.params = params;
         this.data = data;
         this.mirror = mirror;
@@ -68,7 +68,7 @@ public final class BitmapDecodeTask implements Runnable {
         }
 
         // Receives the decoded bitmap or, when rotated, the new target-sized copy.
-        callback.b(bitmap);
+        callback.setResult(bitmap);
     }
 
 }

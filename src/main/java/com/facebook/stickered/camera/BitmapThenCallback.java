@@ -2,7 +2,10 @@ package com.facebook.stickered.camera;
 
 import android.graphics.Bitmap;
 
-public final class BitmapThenCallback implements a.i {
+import tasks.Continuation;
+import tasks.Task;
+
+public final class BitmapThenCallback implements Continuation {
 
     final ImageTransform params;
     final BitmapCallback callback;
@@ -13,9 +16,9 @@ public final class BitmapThenCallback implements a.i {
     }
 
     @Override
-    public final Object then(a.j task) {
-        // Whatever task.d() returns must be a Bitmap, or the cast throws ClassCastException.
-        callback.onBitmapReady((Bitmap) task.d());
+    public final Object then(Task task) {
+        // Whatever task.getResult() returns must be a Bitmap, or the cast throws ClassCastException.
+        callback.onBitmapReady((Bitmap) task.getResult());
         return null;
     }
 

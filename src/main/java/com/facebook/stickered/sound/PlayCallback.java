@@ -1,14 +1,14 @@
 package com.facebook.stickered.sound;
 
-import a.i;
-import a.j;
-
 import android.os.Handler;
+
+import tasks.Continuation;
+import tasks.Task;
 
 /**
  * This posts the caller's Runnable once the sound value settles, whatever the outcome.
  */
-final class PlayCallback implements i<Void, Object> {
+final class PlayCallback implements Continuation<Void, Object> {
 
     final SoundEffectManager owner;
     final Runnable callback;
@@ -19,7 +19,7 @@ final class PlayCallback implements i<Void, Object> {
     }
 
     @Override
-    public final Object then(j<Void> task) {
+    public final Object then(Task<Void> task) {
         // The no-argument Handler binds to the current thread's Looper, so this must run on a
         // thread that has one.
         new Handler().post(callback);

@@ -1,7 +1,5 @@
 package com.facebook.stickered.sound;
 
-import a.j;
-
 import android.util.SparseArray;
 
 import com.facebook.stickered.ResRaw;
@@ -9,6 +7,8 @@ import com.facebook.stickered.app.Preferences;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import tasks.Task;
 
 /**
  * The class responsible for unified management of sound effects.
@@ -89,19 +89,19 @@ public final class SoundEffectManager {
     public final void play(final SoundEvent event, final Runnable playCallback) {
         // The callback is posted only through the value that loadSound returns, including the
         // early returns for unmapped or disabled sounds.
-        loadSound(event).a(new PlayCallback(this, playCallback));
+        loadSound(event).continueWith(new PlayCallback(this, playCallback));
     }
 
-    public final j<Void> loadSound(final SoundEvent event) {
+    public final Task<Void> loadSound(final SoundEvent event) {
         Integer resId = eventToSound.get(event);
         if (resId == null) {
-            return j.a((Object) null);
+            return Task.withResult(null);
         }
 
         // The setting is read on every call, so turning sound off takes effect at once and needs
         // no reload.
         if (!settings.isSoundEnabled()) {
-            return j.a((Object) null);
+            return Task.withResult(null);
         }
 
         Float _sound;

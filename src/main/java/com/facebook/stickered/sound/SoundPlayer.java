@@ -1,8 +1,5 @@
 package com.facebook.stickered.sound;
 
-import a.j;
-import a.v;
-
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
@@ -11,10 +8,13 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
+import tasks.CompletionSource;
+import tasks.Task;
+
 /**
  * Implements the loading and playing of audio assets, using Android's
  * {@link MediaPlayer}. Loads an audio asset asynchronously and returns
- * a {@link j } to the caller, which is resolved once playback starts.
+ * a {@link Task} to the caller, which is resolved once playback starts.
  */
 public final class SoundPlayer {
 
@@ -32,22 +32,22 @@ public final class SoundPlayer {
      * @param resId Identifier of the raw resource.
      * @param volume Volume used for both channels.
      */
-    public final j<Void> playSound(int resId, float volume) {
+    public final Task<Void> playSound(int resId, float volume) {
         // The stream depends on whether music is playing, and the mute check below reads that
         // stream's volume.
         int stream = audioManager.isMusicActive() ?
                 AudioManager.STREAM_SYSTEM : AudioManager.STREAM_RING;
 
-        final v completion = j.a();
+        final CompletionSource completion = Task.newCompletionSource();
 
         // If the volume is zero, we don't need to load the sound, just resolve
         // the task and be done with it.
         if (audioManager.getStreamVolume(stream) <= 0) {
-            completion.b((Object) null);
-            return completion.a_3;
+            completion.setResult(null);
+            return completion.task;
         }
 
-        // Only these three exceptions are caught, and each is passed to completion.b so the
+        // Only these three exceptions are caught, and each is passed to completion.setError so the
         // returned value still settles.
         // The descriptor is closed when the block ends; the player keeps its own copy.
         try (AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId)) {
@@ -64,17 +64,17 @@ public final class SoundPlayer {
             mp.prepareAsync();
 
         } catch (IOException e) {
-            completion.b(e);
+            completion.setError(e);
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
-            completion.b(e);
+            completion.setError(e);
             e.printStackTrace();
         } catch (SecurityException e) {
-            completion.b(e);
+            completion.setError(e);
             e.printStackTrace();
         }
 
-        return completion.a_3;
+        return completion.task;
     }
 
 }

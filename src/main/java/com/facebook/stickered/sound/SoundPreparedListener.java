@@ -1,6 +1,6 @@
 package com.facebook.stickered.sound;
 
-import a.v;
+import tasks.CompletionSource;
 
 import android.media.MediaPlayer;
 
@@ -10,10 +10,10 @@ import android.media.MediaPlayer;
 final class SoundPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final SoundPlayer owner;
-    final v completion;
+    final CompletionSource completion;
     final float volume;
 
-    SoundPreparedListener(SoundPlayer owner, v completion, float volume) {
+    SoundPreparedListener(SoundPlayer owner, CompletionSource completion, float volume) {
         this.owner = owner;
         this.completion = completion;
         this.volume = volume;
@@ -21,7 +21,7 @@ final class SoundPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        completion.b((Object) null);
+        completion.setResult(null);
         // The same gain is used for left and right, and it is set before start so playback never
         // begins at the default level.
         mediaPlayer.setVolume(volume, volume);

@@ -138,7 +138,7 @@ public class SoundEffectsTest {
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         final IOException error = new IOException("unreadable");
         ShadowMediaPlayer.addException(raw(ResRaw.trash), error);
-        assertSame(error, sounds.loadSound(SoundEvent.TRASH).e());
+        assertSame(error, sounds.loadSound(SoundEvent.TRASH).getError());
         sounds.play(SoundEvent.TRASH, () -> done.add("failed"));
         TestApp.settle(50);
         assertEquals(Arrays.asList("played", "off", "muted", "failed"), done);

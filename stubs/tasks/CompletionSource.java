@@ -1,26 +1,26 @@
 // Stand-in for the maker's task library: a completion source. It owns one unfinished task
-// (field a_3) and finishes it once, with a result (b(Object)) or a failure (b(Exception)).
+// (field task) and finishes it once, with a result (setResult) or a failure (setError).
 // A second completion is a programming error and throws IllegalStateException.
-package a;
+package tasks;
 
-public final class v<T> {
+public final class CompletionSource<T> {
 
     /** The task this source completes. */
-    public final j<T> a_3 = new j<T>();
+    public final Task<T> task = new Task<T>();
 
     /** Finishes the task with a result. */
-    public final void b(T result) {
-        if (!a_3.complete(result, null)) {
+    public final void setResult(T result) {
+        if (!task.complete(result, null)) {
             throw new IllegalStateException("Task already completed");
         }
     }
 
     /** Finishes the task with a failure. */
-    public final void b(Exception error) {
+    public final void setError(Exception error) {
         if (error == null) {
             throw new NullPointerException("error");
         }
-        if (!a_3.complete(null, error)) {
+        if (!task.complete(null, error)) {
             throw new IllegalStateException("Task already completed");
         }
     }

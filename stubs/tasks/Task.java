@@ -1,7 +1,8 @@
 // Stand-in for the maker's task library: a task, a value that finishes later with a result or
-// a failure. Continuations added with a(...) or c(...) run once it has finished: on the thread
-// that finishes it, or at once when it has already finished, or on the executor given.
-package a;
+// a failure. Continuations added with continueWith(...) or continueWithTask(...) run once it has
+// finished: on the thread that finishes it, or at once when it has already finished, or on the
+// executor given.
+package tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class j<T> {
+public final class Task<T> {
 
     /** Runs each command on the main thread, always posted to the main looper. */
-    public static final Executor c = new Executor() {
+    public static final Executor MAIN_THREAD = new Executor() {
         @Override
         public void execute(Runnable command) {
             new Handler(Looper.getMainLooper()).post(command);
@@ -33,47 +34,47 @@ public final class j<T> {
     private Exception error;
     private List<Runnable> continuations = new ArrayList<Runnable>();
 
-    j() {
+    Task() {
     }
 
-    /** A new completion source, whose field a_3 is its unfinished task. */
-    public static <R> v<R> a() {
-        return new v<R>();
+    /** A new completion source, whose field task is its unfinished task. */
+    public static <R> CompletionSource<R> newCompletionSource() {
+        return new CompletionSource<R>();
     }
 
     /**
      * A task already finished with the given result. The parameter is an Object so that
-     * {@code j.a((Object) null)} can stand where any j&lt;R&gt; is wanted.
+     * {@code Task.withResult(null)} can stand where any Task&lt;R&gt; is wanted.
      */
     @SuppressWarnings("unchecked")
-    public static <R> j<R> a(Object result) {
-        j<R> task = new j<R>();
+    public static <R> Task<R> withResult(Object result) {
+        Task<R> task = new Task<R>();
         task.complete((R) result, null);
         return task;
     }
 
     /** True when the task finished with a failure. */
-    public final synchronized boolean c() {
+    public final synchronized boolean isFailed() {
         return completed && error != null;
     }
 
     /** The result, or null while unfinished or when failed. */
-    public final synchronized T d() {
+    public final synchronized T getResult() {
         return result;
     }
 
     /** The failure, or null while unfinished or when it succeeded. */
-    public final synchronized Exception e() {
+    public final synchronized Exception getError() {
         return error;
     }
 
     /** A task that finishes like this one (failure kept) but with no result. */
-    public final j<Void> h() {
-        return a(new i<T, Void>() {
+    public final Task<Void> withoutResult() {
+        return continueWith(new Continuation<T, Void>() {
             @Override
-            public Void then(j<T> task) throws Exception {
-                if (task.c()) {
-                    throw task.e();
+            public Void then(Task<T> task) throws Exception {
+                if (task.isFailed()) {
+                    throw task.getError();
                 }
                 return null;
             }
@@ -81,16 +82,16 @@ public final class j<T> {
     }
 
     /** Runs the continuation once this task has finished; gives a task of what it returns. */
-    public final <R> j<R> a(i<T, R> continuation) {
-        return a(continuation, IMMEDIATE);
+    public final <R> Task<R> continueWith(Continuation<T, R> continuation) {
+        return continueWith(continuation, IMMEDIATE);
     }
 
-    /** As a(i), with the continuation run on the given executor. */
-    public final <R> j<R> a(final i<T, R> continuation, final Executor executor) {
-        return c(new i<T, j<R>>() {
+    /** As continueWith(Continuation), with the continuation run on the given executor. */
+    public final <R> Task<R> continueWith(final Continuation<T, R> continuation, final Executor executor) {
+        return continueWithTask(new Continuation<T, Task<R>>() {
             @Override
-            public j<R> then(j<T> task) throws Exception {
-                return j.a((Object) continuation.then(task));
+            public Task<R> then(Task<T> task) throws Exception {
+                return Task.withResult(continuation.then(task));
             }
         }, executor);
     }
@@ -99,38 +100,39 @@ public final class j<T> {
      * Runs a continuation that itself gives a task, once this task has finished; the task given
      * back finishes as that one does (a null task counts as a null result).
      */
-    public final <R> j<R> c(i<T, j<R>> continuation) {
-        return c(continuation, IMMEDIATE);
+    public final <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
+        return continueWithTask(continuation, IMMEDIATE);
     }
 
-    /** As c(i), with the continuation run on the given executor. */
-    public final <R> j<R> c(final i<T, j<R>> continuation, final Executor executor) {
-        final v<R> source = new v<R>();
+    /** As continueWithTask(Continuation), with the continuation run on the given executor. */
+    public final <R> Task<R> continueWithTask(final Continuation<T, Task<R>> continuation,
+            final Executor executor) {
+        final CompletionSource<R> source = new CompletionSource<R>();
         whenDone(new Runnable() {
             @Override
             public void run() {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        j<R> next;
+                        Task<R> next;
                         try {
-                            next = continuation.then(j.this);
+                            next = continuation.then(Task.this);
                         } catch (Exception e) {
-                            source.b(e);
+                            source.setError(e);
                             return;
                         }
                         if (next == null) {
-                            source.b((R) null);
+                            source.setResult(null);
                             return;
                         }
                         next.whenDone(new Runnable() {
                             @Override
                             public void run() {
-                                Exception failure = next.e();
+                                Exception failure = next.getError();
                                 if (failure != null) {
-                                    source.b(failure);
+                                    source.setError(failure);
                                 } else {
-                                    source.b(next.d());
+                                    source.setResult(next.getResult());
                                 }
                             }
                         });
@@ -138,7 +140,7 @@ public final class j<T> {
                 });
             }
         });
-        return source.a_3;
+        return source.task;
     }
 
     /** Runs the action at once if finished, otherwise on the thread that finishes the task. */
