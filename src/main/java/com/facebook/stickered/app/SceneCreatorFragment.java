@@ -65,7 +65,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
     SoundEffectManager soundPlayer;
     boolean cameraOnly;
 
-    private com.facebook.b.m springSystem;
+    private com.facebook.springs.SpringSystem springSystem;
     private LayerGroupController layerController;
     /** The sticker layer that the open picker changes; null while it adds a new layer. */
     private StickerState changingLayer;
@@ -85,7 +85,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        springSystem = com.facebook.b.m.b();
+        springSystem = com.facebook.springs.SpringSystem.create();
         soundPlayer = new SoundEffectManager(new Preferences(getActivity()), new SoundPlayer(getActivity()));
         captureController = new PhotoCaptureController(this, view);
 

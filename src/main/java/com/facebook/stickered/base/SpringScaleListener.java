@@ -1,6 +1,6 @@
 package com.facebook.stickered.base;
 
-final class SpringScaleListener extends com.facebook.b.g {
+final class SpringScaleListener extends com.facebook.springs.SpringListener {
 
     final SpringyImageButton owner;
 
@@ -9,8 +9,8 @@ final class SpringScaleListener extends com.facebook.b.g {
     }
 
     @Override
-    public final void a(com.facebook.b.h spring) {
-        float mappedValue = (float) spring.d.a;
+    public final void onUpdate(com.facebook.springs.Spring spring) {
+        float mappedValue = (float) spring.state.position;
         // Maps 0 to full size and 1 to 0.75; 0.4 gives 0.9.
         float scale = 1f + (-0.25f * mappedValue);
         owner.setScaleX(scale);

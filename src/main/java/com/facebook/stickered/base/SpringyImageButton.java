@@ -9,11 +9,13 @@ import android.widget.ImageButton;
  */
 public class SpringyImageButton extends ImageButton {
 
-    private static final com.facebook.b.j pressSpring = new com.facebook.b.j(1000, 50);
-    private static final com.facebook.b.j releaseSpring = new com.facebook.b.j(120, 10);
+    private static final com.facebook.springs.SpringConfig pressSpring =
+            new com.facebook.springs.SpringConfig(1000, 50);
+    private static final com.facebook.springs.SpringConfig releaseSpring =
+            new com.facebook.springs.SpringConfig(120, 10);
 
-    private com.facebook.b.m springSystem;
-    private com.facebook.b.h spring;
+    private com.facebook.springs.SpringSystem springSystem;
+    private com.facebook.springs.Spring spring;
 
     public SpringyImageButton(Context context) {
         super(context);
@@ -35,8 +37,9 @@ public class SpringyImageButton extends ImageButton {
      * SpringScaleListener.
      */
     private void initSpring() {
-        springSystem = com.facebook.b.m.b();
-        spring = springSystem.a().a(pressSpring).a(new SpringScaleListener(this));
+        springSystem = com.facebook.springs.SpringSystem.create();
+        spring = springSystem.createSpring().setConfig(pressSpring)
+                .addListener(new SpringScaleListener(this));
     }
 
     @Override
@@ -49,19 +52,19 @@ public class SpringyImageButton extends ImageButton {
         super.onDetachedFromWindow();
         // Called on every detach: the spring rests at 0, full size, so a reattached button is not
         // left pressed.
-        spring.a(0);
+        spring.setCurrentValue(0);
     }
 
     @Override
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
 
-        // Each state swaps in its own config before b is called, so press and release can differ
-        // in feel.
+        // Each state swaps in its own config before the end value is set, so press and release can
+        // differ in feel.
         if (pressed) {
-            spring.a(pressSpring).b(1);
+            spring.setConfig(pressSpring).setEndValue(1);
         } else {
-            spring.a(releaseSpring).b(0);
+            spring.setConfig(releaseSpring).setEndValue(0);
         }
     }
 

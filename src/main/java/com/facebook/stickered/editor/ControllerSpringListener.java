@@ -3,7 +3,7 @@ package com.facebook.stickered.editor;
 /**
  * Recomputes only scale on flip spring updates; translation and rotation are left as they are.
  */
-final class ControllerSpringListener extends com.facebook.b.g {
+final class ControllerSpringListener extends com.facebook.springs.SpringListener {
 
     final LayerController owner;
 
@@ -16,7 +16,7 @@ final class ControllerSpringListener extends com.facebook.b.g {
     }
 
     @Override
-    public final void a(com.facebook.b.h spring) {
+    public final void onUpdate(com.facebook.springs.Spring spring) {
         owner.applyScale();
     }
 

@@ -13,21 +13,21 @@ import com.facebook.stickered.app.LayerEditText;
  */
 public final class EditTextLayer extends LayerController {
 
-    private static final com.facebook.b.j SPRING_CONFIG2 =
-        new com.facebook.b.j(150.0, 15.0);
+    private static final com.facebook.springs.SpringConfig SPRING_CONFIG2 =
+        new com.facebook.springs.SpringConfig(150.0, 15.0);
     private boolean editing;
     final LayerEditText editText;
     final TextState model2;
-    private final com.facebook.b.h spring2;
+    private final com.facebook.springs.Spring spring2;
     private final TextWatcher textWatcher = new EditTextWatcher(this);
 
     public EditTextLayer(TextState model, LayerEditText editText,
-        com.facebook.b.m springSystem) {
+        com.facebook.springs.SpringSystem springSystem) {
         super(model, editText, springSystem);
         model2 = model;
         this.editText = editText;
-        spring2 = springSystem.a().a(SPRING_CONFIG2)
-            .a(new EditTextSpringListener(this));
+        spring2 = springSystem.createSpring().setConfig(SPRING_CONFIG2)
+            .addListener(new EditTextSpringListener(this));
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class EditTextLayer extends LayerController {
         // Only transitions act, so the keyboard calls and the focus report run once per change.
         if (this.editing != editing) {
             this.editing = editing;
-            spring2.b(editing ? 1.0 : 0.0);
+            spring2.setEndValue(editing ? 1.0 : 0.0);
             editText.setTextIsSelectable(editing);
             editText.setFocusable(editing);
             editText.setFocusableInTouchMode(editing);
@@ -125,7 +125,7 @@ public final class EditTextLayer extends LayerController {
     }
 
     private float getSpringPosition() {
-        return (float)spring2.d.a;
+        return (float)spring2.state.position;
     }
 
     @Override

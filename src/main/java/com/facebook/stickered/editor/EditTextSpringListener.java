@@ -1,6 +1,6 @@
 package com.facebook.stickered.editor;
 
-public final class EditTextSpringListener extends com.facebook.b.g {
+public final class EditTextSpringListener extends com.facebook.springs.SpringListener {
 
     final EditTextLayer owner;
 
@@ -9,7 +9,7 @@ public final class EditTextSpringListener extends com.facebook.b.g {
     }
 
     @Override
-    public final void a(com.facebook.b.h spring) {
+    public final void onUpdate(com.facebook.springs.Spring spring) {
         owner.applyTranslation();
         owner.applyRotation();
         owner.applyScale();

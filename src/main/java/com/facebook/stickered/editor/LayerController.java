@@ -11,13 +11,13 @@ import com.facebook.stickered.base.Observer;
  */
 public class LayerController {
 
-    private static final com.facebook.b.j SPRING_CONFIG =
-        new com.facebook.b.j(200.0, 20.0);
+    private static final com.facebook.springs.SpringConfig SPRING_CONFIG =
+        new com.facebook.springs.SpringConfig(200.0, 20.0);
 
     final View view;
     /** Layer which this controller is displaying and updating. */
     final Layer model;
-    private final com.facebook.b.h spring;
+    private final com.facebook.springs.Spring spring;
 
     /** True while the view is dragged over a spot accepted by the drag handler. */
     boolean overTrash;
@@ -43,12 +43,12 @@ public class LayerController {
     private final Observer callback = new ControllerCallback(this);
 
     protected LayerController(Layer model, View view,
-        com.facebook.b.m springSystem) {
+        com.facebook.springs.SpringSystem springSystem) {
         this.model = model;
         this.view = view;
 
-        spring = springSystem.a().a(SPRING_CONFIG)
-            .a(new ControllerSpringListener(this, (byte) 0));
+        spring = springSystem.createSpring().setConfig(SPRING_CONFIG)
+            .addListener(new ControllerSpringListener(this, (byte) 0));
     }
 
     public void onAttach() {
@@ -102,7 +102,7 @@ public class LayerController {
             case FLIP:
                 // The flip is not applied here. Scale follows the spring through
                 // ControllerSpringListener.
-                spring.b(model.flipped ? 1.0 : 0.0);
+                spring.setEndValue(model.flipped ? 1.0 : 0.0);
                 break;
             }
         }
@@ -122,7 +122,7 @@ public class LayerController {
 
     protected float getScaleX() {
         float scale = model.scale;
-        float t = (float)spring.d.a;
+        float t = (float)spring.state.position;
         // Blends from scale to -scale: at t 0.5 the width is 0, and at 1 it is mirrored. For
         // example, scale 2 at t 0.25 gives 1.
         return scale + t * (-scale - scale);
@@ -130,7 +130,7 @@ public class LayerController {
 
     protected float getScaleY() {
         float scale = model.scale;
-        float t = (float)spring.d.a;
+        float t = (float)spring.state.position;
         // Grows up to 1.2x halfway through the flip, then shrinks back.
         if (!(t <= 0.5f)) {
             t = 1 - t;

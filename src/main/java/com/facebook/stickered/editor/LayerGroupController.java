@@ -47,7 +47,7 @@ public final class LayerGroupController {
     private float[] touchPoint = new float[2]; // initted to zeros
 
     public LayerGroupListener listener;
-    private final com.facebook.b.m springSystem;
+    private final com.facebook.springs.SpringSystem springSystem;
     public IndexedPairPredicate dragHandler;
 
     public boolean interactionLocked;
@@ -59,7 +59,7 @@ public final class LayerGroupController {
     public GestureDetector gestureDetector;
 
     public LayerGroupController(LayerStack layers, LayerGroupLayout container,
-        SoundEffectManager trashZone, com.facebook.b.m springSystem) {
+        SoundEffectManager trashZone, com.facebook.springs.SpringSystem springSystem) {
         this.layers = layers;
         this.container = container;
         this.trashZone = trashZone;

@@ -9,8 +9,9 @@ public final class StickerImageView extends LayerController {
   final StickerState holder;
   final ImageView imageView;
 
-  public StickerImageView(StickerState m, ImageView view, com.facebook.b.m callback) {
-    super(m, view, callback);
+  public StickerImageView(StickerState m, ImageView view,
+      com.facebook.springs.SpringSystem springSystem) {
+    super(m, view, springSystem);
     this.holder = m;
     this.imageView = view;
   }

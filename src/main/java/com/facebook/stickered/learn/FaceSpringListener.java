@@ -2,10 +2,10 @@ package com.facebook.stickered.learn;
 
 import android.view.ViewGroup;
 
-import com.facebook.b.g;
-import com.facebook.b.h;
+import com.facebook.springs.Spring;
+import com.facebook.springs.SpringListener;
 
-final class FaceSpringListener extends g {
+final class FaceSpringListener extends SpringListener {
   final GetMessengerActivity activity;
 
   FaceSpringListener(GetMessengerActivity activity) {
@@ -13,8 +13,8 @@ final class FaceSpringListener extends g {
   }
 
   @Override
-  public final void a(h spring) {
-    final float springValue = (float) spring.d.a;
+  public final void onUpdate(Spring spring) {
+    final float springValue = (float) spring.state.position;
     // sin(PI * v) is 0 at v 0 and 1 and peaks at 0.5, so the face travels out to maxDistance and
     // back.
     final float distance = (float) activity.maxDistance * (float) Math.sin(Math.PI * springValue);
@@ -37,19 +37,19 @@ final class FaceSpringListener extends g {
   }
 
   @Override
-  public final void b(h spring) {
+  public final void onRest(Spring spring) {
     // New random direction in [0, 2π) for the next pass.
     activity.meepAngle = (float) (Math.random() * 2 * Math.PI);
     // Once dismissed the activity finishes here; otherwise the springs are sent back, and the next
     // call reposts the face after 3000 ms.
-    if (spring.h == 1) {
+    if (spring.endValue == 1) {
       if (activity.dismissed) {
         activity.finish();
       } else {
-        h meepSpring = activity.meepSpring;
-        meepSpring.b = true;
-        meepSpring.b(0);
-        activity.messengerSpring.b(0);
+        Spring meepSpring = activity.meepSpring;
+        meepSpring.clampOvershoot = true;
+        meepSpring.setEndValue(0);
+        activity.messengerSpring.setEndValue(0);
       }
     } else {
       activity.handler.postDelayed(activity.showFaceRunnable, 3000);

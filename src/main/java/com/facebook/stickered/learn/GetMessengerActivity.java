@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.b.h;
-import com.facebook.b.j;
-import com.facebook.b.m;
+import com.facebook.springs.Spring;
+import com.facebook.springs.SpringConfig;
+import com.facebook.springs.SpringSystem;
 import com.facebook.stickered.base.BaseActivity;
 import com.facebook.stickered.ResDimen;
 import com.facebook.stickered.ResDrawable;
@@ -37,9 +37,9 @@ public class GetMessengerActivity extends BaseActivity {
   private View notNow;
   private View getMessenger;
 
-  private m springSystem;
-  h meepSpring;
-  h messengerSpring;
+  private SpringSystem springSystem;
+  Spring meepSpring;
+  Spring messengerSpring;
   float meepAngle;
   int maxDistance;
 
@@ -71,10 +71,11 @@ public class GetMessengerActivity extends BaseActivity {
     // density.
     maxDistance = getResources().getDimensionPixelSize(ResDimen.meep_max_distance);
 
-    springSystem = m.b();
-    meepSpring = springSystem.a().a(new j(TENSION, FRICTION)).a(new FaceSpringListener(this));
-    messengerSpring =
-        springSystem.a().a(new j(TENSION, FRICTION)).a(new ScaleSpringListener(this));
+    springSystem = SpringSystem.create();
+    meepSpring = springSystem.createSpring().setConfig(new SpringConfig(TENSION, FRICTION))
+        .addListener(new FaceSpringListener(this));
+    messengerSpring = springSystem.createSpring().setConfig(new SpringConfig(TENSION, FRICTION))
+        .addListener(new ScaleSpringListener(this));
   }
 
   /**
@@ -84,8 +85,8 @@ public class GetMessengerActivity extends BaseActivity {
     if (!dismissed) {
       dismissed = true;
       buttons.setVisibility(View.GONE);
-      meepSpring.a(0);
-      messengerSpring.b(0);
+      meepSpring.setCurrentValue(0);
+      messengerSpring.setEndValue(0);
       // Drop the pending timed run before the immediate run below, so the face is not triggered
       // twice.
       handler.removeCallbacks(showFaceRunnable);
@@ -114,9 +115,9 @@ public class GetMessengerActivity extends BaseActivity {
         buttons.setVisibility(View.VISIBLE);
         meepView.setImageDrawable(getResources().getDrawable(ResDrawable.smiley1));
       }
-      meepSpring.b = false;
-      meepSpring.a(0);
-      messengerSpring.a(0);
+      meepSpring.clampOvershoot = false;
+      meepSpring.setCurrentValue(0);
+      messengerSpring.setCurrentValue(0);
       // The first face appearance comes 2000 ms after each resume.
       handler.postDelayed(showFaceRunnable, 2000);
 
@@ -135,8 +136,8 @@ public class GetMessengerActivity extends BaseActivity {
 
     // Keeps the timed run from firing while paused.
     handler.removeCallbacks(showFaceRunnable);
-    meepSpring.b();
-    messengerSpring.b();
+    meepSpring.setAtRest();
+    messengerSpring.setAtRest();
 
     if (rotationAnimator != null) {
       rotationAnimator.cancel();

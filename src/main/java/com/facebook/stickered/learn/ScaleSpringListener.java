@@ -1,9 +1,9 @@
 package com.facebook.stickered.learn;
 
-import com.facebook.b.g;
-import com.facebook.b.h;
+import com.facebook.springs.Spring;
+import com.facebook.springs.SpringListener;
 
-final class ScaleSpringListener extends g {
+final class ScaleSpringListener extends SpringListener {
   final GetMessengerActivity activity;
 
   ScaleSpringListener(GetMessengerActivity activity) {
@@ -11,8 +11,8 @@ final class ScaleSpringListener extends g {
   }
 
   @Override
-  public final void a(h spring) {
-    final float springValue = (float) spring.d.a;
+  public final void onUpdate(Spring spring) {
+    final float springValue = (float) spring.state.position;
     // springValue 0 gives scale 1 and no shift; 1 gives scale 0.5 and a downward shift of
     // maxDistance * 0.1.
     final float scale = (1 - springValue * 0.5f);

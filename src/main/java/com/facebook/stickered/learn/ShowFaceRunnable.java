@@ -1,6 +1,6 @@
 package com.facebook.stickered.learn;
 
-import com.facebook.b.h;
+import com.facebook.springs.Spring;
 
 /**
  * Shared by the activity and FaceSpringListener, which post it after 2000 and 3000 ms.
@@ -14,9 +14,9 @@ final class ShowFaceRunnable implements Runnable {
 
   @Override
   public final void run() {
-    h spring = activity.meepSpring;
-    spring.b = false;
-    spring.b(1);
-    activity.messengerSpring.b(1);
+    Spring spring = activity.meepSpring;
+    spring.clampOvershoot = false;
+    spring.setEndValue(1);
+    activity.messengerSpring.setEndValue(1);
   }
 }

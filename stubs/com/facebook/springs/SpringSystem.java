@@ -1,7 +1,7 @@
 // Stand-in for the maker's spring library: a spring system. It creates springs and, while any
 // of them moves, runs frames on the main looper (a Handler posting every 16 ms, by uptime) that
 // integrate each moving spring over the time since the last frame and notify its listeners.
-package com.facebook.b;
+package com.facebook.springs;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class m {
+public final class SpringSystem {
 
     /** Time between frames, in milliseconds. */
     static final long FRAME_MS = 16;
@@ -18,7 +18,7 @@ public final class m {
     private static final long MAX_FRAME_MS = 64;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<h> moving = new ArrayList<h>();
+    private final List<Spring> moving = new ArrayList<Spring>();
     private boolean scheduled;
     private long lastFrameTime;
 
@@ -29,21 +29,21 @@ public final class m {
         }
     };
 
-    private m() {
+    private SpringSystem() {
     }
 
     /** Creates a new spring system. */
-    public static m b() {
-        return new m();
+    public static SpringSystem create() {
+        return new SpringSystem();
     }
 
     /** Creates a new spring in this system, at rest at 0 with a default configuration. */
-    public final h a() {
-        return new h(this);
+    public final Spring createSpring() {
+        return new Spring(this);
     }
 
     /** Puts the spring on the list of moving springs and makes sure frames run. */
-    final void activate(h spring) {
+    final void activate(Spring spring) {
         if (!moving.contains(spring)) {
             moving.add(spring);
         }
@@ -55,7 +55,7 @@ public final class m {
     }
 
     /** Takes the spring off the list of moving springs. */
-    final void deactivate(h spring) {
+    final void deactivate(Spring spring) {
         moving.remove(spring);
         if (moving.isEmpty() && scheduled) {
             scheduled = false;
@@ -70,8 +70,8 @@ public final class m {
         lastFrameTime = now;
 
         // Listeners may start, stop or reset springs, so work from a copy.
-        List<h> springs = new ArrayList<h>(moving);
-        for (h spring : springs) {
+        List<Spring> springs = new ArrayList<Spring>(moving);
+        for (Spring spring : springs) {
             if (!moving.contains(spring)) {
                 continue;
             }
