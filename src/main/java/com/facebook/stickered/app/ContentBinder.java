@@ -65,7 +65,7 @@ public final class ContentBinder {
             views.textView.setVisibility(View.GONE);
         } else if (content instanceof TextState) {
             CharSequence text = ((TextState) content).text;
-            String trimmed = text.toString().trim().trim();
+            String trimmed = text.toString().trim();
             // Text size grows linearly from the minimum to the maximum over 1 to 3 characters
             float length = Math.max(1, Math.min(trimmed.length(), 3));
             float minTextSize = views.minTextSize;

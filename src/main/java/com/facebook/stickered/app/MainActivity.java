@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
    */
   void onStickerChosen(PackInfo pack, StickerInfo sticker) {
     prefs.sharedPreferences.edit()
-        .putString("sticker_id", sticker.packId)
+        .putString("sticker_id", sticker.id)
         .putString("sticker_url", sticker.url)
         .apply();
     markRecentlyUsed(pack.packId, pack);
@@ -221,7 +221,6 @@ public class MainActivity extends BaseActivity {
     prefs = new Preferences(this);
 
     placeholder = new Stub();
-    final Stub p = placeholder;
 
     ParseAnalytics.trackAppOpenedInBackground(getIntent());
     if (getResources().getBoolean(ResBool.config_useVersionChecker)) {
@@ -291,7 +290,7 @@ public class MainActivity extends BaseActivity {
         controller.captureView.setVisibility(View.VISIBLE);
         controller.captureView.animate().alpha(1.0f).setDuration(300)
             .setListener(new CaptureViewFadeListener(controller));
-        creatorFragment.soundPlayer.loadSound(SoundEvent.PHOTO_RETAKE);
+        creatorFragment.soundEffects.play(SoundEvent.PHOTO_RETAKE);
         handled = true;
       }
     }
@@ -370,7 +369,6 @@ public class MainActivity extends BaseActivity {
     int texts = 0;
     int stickers = 0;
 
-    final Stub p = placeholder;
     final StringBuilder stickersBuilder = new StringBuilder();
 
     for (int i = 0, bound = stateData.getCount(); i < bound; ++i) {
@@ -381,13 +379,13 @@ public class MainActivity extends BaseActivity {
       } else if (layer instanceof StickerState) {
         final StickerInfo sticker = ((StickerState) layer).sticker;
 
-        // The pack ids are listed in layer order with duplicates kept: two stickers from pack "p"
-        // give "p,p" and a sticker_count of 2. Other layer types are counted in neither total.
+        // The sticker ids are listed in layer order with duplicates kept: two stickers "s" give
+        // "s,s" and a sticker_count of 2. Other layer types are counted in neither total.
         if (stickersBuilder.length() > 0) {
           stickersBuilder.append(',');
         }
 
-        stickersBuilder.append(sticker.packId);
+        stickersBuilder.append(sticker.id);
         ++stickers;
       }
     }
@@ -409,7 +407,7 @@ public class MainActivity extends BaseActivity {
   private Uri saveAndScan(Bitmap bitmap) {
     final Uri uri = PhotoSaver.saveBitmapToGallery(this, bitmap);
 
-    if (uri != null && uri != null) {
+    if (uri != null) {
       final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
       intent.setData(uri);
       sendBroadcast(intent);

@@ -7,7 +7,7 @@ import com.facebook.stickered.model.PackInfo;
 import com.facebook.stickered.model.StickerInfo;
 
 /**
- * What the scene hands to the activity, each forwarded to the activity's method of that job.
+ * What the scene hands to the activity, each forwarded to the activity's method of the same name.
  */
 public final class MainActivityCallbacks {
 

@@ -103,7 +103,7 @@ public final class PhotoCaptureController implements CaptureListener, CameraEven
 
     @Override
     public void onShutter() {
-        fragment.soundPlayer.loadSound(SoundEvent.CAMERA);
+        fragment.soundEffects.play(SoundEvent.CAMERA);
     }
 
     /**

@@ -62,7 +62,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
     LayerStack sceneModel;
     MainActivityCallbacks saveHandler;
     PhotoCaptureController captureController;
-    SoundEffectManager soundPlayer;
+    SoundEffectManager soundEffects;
     boolean cameraOnly;
 
     private com.facebook.springs.SpringSystem springSystem;
@@ -86,7 +86,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         springSystem = com.facebook.springs.SpringSystem.create();
-        soundPlayer = new SoundEffectManager(new Preferences(getActivity()), new SoundPlayer(getActivity()));
+        soundEffects = new SoundEffectManager(new Preferences(getActivity()), new SoundPlayer(getActivity()));
         captureController = new PhotoCaptureController(this, view);
 
         for (int id : new int[] {ResId.add_sticker, ResId.delete_sticker, ResId.flip_layer,
@@ -107,21 +107,21 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
         final LayerGroupLayout container = findView(ResId.layers);
         container.removeAllViews();
         final LayerGroupController controller =
-                new LayerGroupController(sceneModel, container, soundPlayer, springSystem);
+                new LayerGroupController(sceneModel, container, soundEffects, springSystem);
         layerController = controller;
         controller.listener = this;
         controller.dragHandler = this;
         final Context context = getActivity();
-        controller.scaleDetector = new TouchGestureState(context, new ScaleGestureListener(controller, (byte) 0));
+        controller.scaleDetector = new TouchGestureState(context, new ScaleGestureListener(controller));
         controller.scaleDetector.startScaling(true, new ContainerPivotProvider(controller));
-        controller.rotateDetector = new ScaleGestureState(context, new RotateGestureListener(controller, (byte) 0));
+        controller.rotateDetector = new ScaleGestureState(context, new RotateGestureListener(controller));
         controller.rotateDetector.spanProvider = new ContainerPivotSource(controller);
         controller.rotateDetector.scaling = true;
         controller.rotateDetector.rotating = true;
         controller.rotateDetector.doubleTapDetector =
                 new GestureDetector(context, new DoubleTapListener(controller.rotateDetector));
-        controller.gestureDetector = new GestureDetector(context, new GroupGestureListener(controller, (byte) 0));
-        container.setOnTouchListener(new StickerTouchListener(controller, (byte) 0));
+        controller.gestureDetector = new GestureDetector(context, new GroupGestureListener(controller));
+        container.setOnTouchListener(new StickerTouchListener(controller));
 
         // Layers already in the model get their views.
         sceneModel.addCallback(controller.callback);
@@ -168,7 +168,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
         } else if (id == ResId.share_button) {
             showShareSheet();
         } else if (id == ResId.download_button) {
-            soundPlayer.loadSound(SoundEvent.DOWNLOAD);
+            soundEffects.play(SoundEvent.DOWNLOAD);
             saveHandler.saveScene(renderScene(), captureController.photoSource, sceneModel);
         } else if (id == ResId.close_share_sheet_button) {
             getView().findViewById(ResId.share_sheet).setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
         picker.packs = stickerStore.getPacks();
         picker.addTextEnabled = layer == null;
         picker.callback = this;
-        picker.tracker = soundPlayer;
+        picker.soundEffects = soundEffects;
         picker.show(getFragmentManager(), "sticker_picker");
     }
 
@@ -224,7 +224,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onLayerSelected(Layer layer) {
         if (layer instanceof StickerState) {
-            soundPlayer.loadSound(SoundEvent.EDIT_STICKER);
+            soundEffects.play(SoundEvent.EDIT_STICKER);
             openPicker((StickerState) layer);
         }
     }
@@ -287,7 +287,7 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
     void shareTo(String packageName) {
         getView().findViewById(ResId.share_sheet).setVisibility(View.GONE);
         if (packageName == null) {
-            soundPlayer.loadSound(SoundEvent.SHARE_MESSENGER);
+            soundEffects.play(SoundEvent.SHARE_MESSENGER);
             saveHandler.sendToMessenger(renderScene(), captureController.photoSource, sceneModel);
         } else {
             saveHandler.shareToApp(packageName, renderScene(), captureController.photoSource, sceneModel);

@@ -46,10 +46,7 @@ public final class TouchGestureState {
     // Doubletap scale tracking
     public GestureDetector doubleTapDetector;
 
-    /**
-     * The byte only gives this constructor its own signature; its value is never read.
-     */
-    private TouchGestureState(Context context, ScaleGestureListener scaleListener, byte ignored) {
+    public TouchGestureState(Context context, ScaleGestureListener scaleListener) {
         this.context = context;
         this.scaleListener = scaleListener;
 
@@ -72,10 +69,6 @@ public final class TouchGestureState {
             // Also turns blending off and clears the pivot source.
             startScaling(false, null);
         }
-    }
-
-    public TouchGestureState(Context context, ScaleGestureListener scaleListener) {
-        this(context, scaleListener, (byte) 0);
     }
 
     /**

@@ -7,12 +7,8 @@ final class ControllerSpringListener extends com.facebook.springs.SpringListener
 
     final LayerController owner;
 
-    private ControllerSpringListener(LayerController owner) {
+    ControllerSpringListener(LayerController owner) {
         this.owner = owner;
-    }
-
-    ControllerSpringListener(LayerController owner, byte marker) {
-        this(owner);
     }
 
     @Override

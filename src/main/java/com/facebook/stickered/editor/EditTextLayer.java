@@ -13,20 +13,20 @@ import com.facebook.stickered.app.LayerEditText;
  */
 public final class EditTextLayer extends LayerController {
 
-    private static final com.facebook.springs.SpringConfig SPRING_CONFIG2 =
+    private static final com.facebook.springs.SpringConfig EDIT_SPRING_CONFIG =
         new com.facebook.springs.SpringConfig(150.0, 15.0);
     private boolean editing;
     final LayerEditText editText;
-    final TextState model2;
-    private final com.facebook.springs.Spring spring2;
+    final TextState textModel;
+    private final com.facebook.springs.Spring editSpring;
     private final TextWatcher textWatcher = new EditTextWatcher(this);
 
     public EditTextLayer(TextState model, LayerEditText editText,
         com.facebook.springs.SpringSystem springSystem) {
         super(model, editText, springSystem);
-        model2 = model;
+        textModel = model;
         this.editText = editText;
-        spring2 = springSystem.createSpring().setConfig(SPRING_CONFIG2)
+        editSpring = springSystem.createSpring().setConfig(EDIT_SPRING_CONFIG)
             .addListener(new EditTextSpringListener(this));
     }
 
@@ -75,7 +75,7 @@ public final class EditTextLayer extends LayerController {
         // Only transitions act, so the keyboard calls and the focus report run once per change.
         if (this.editing != editing) {
             this.editing = editing;
-            spring2.setEndValue(editing ? 1.0 : 0.0);
+            editSpring.setEndValue(editing ? 1.0 : 0.0);
             editText.setTextIsSelectable(editing);
             editText.setFocusable(editing);
             editText.setFocusableInTouchMode(editing);
@@ -115,9 +115,9 @@ public final class EditTextLayer extends LayerController {
             case TEXT_CHANGE:
                 // Contents are compared first, so an edit that came from this field is not set
                 // back into it, which would reset its cursor.
-                if (!model2.text.toString().equals(
+                if (!textModel.text.toString().equals(
                     editText.getText().toString())) {
-                    editText.setText(model2.text);
+                    editText.setText(textModel.text);
                 }
                 break;
             }
@@ -125,7 +125,7 @@ public final class EditTextLayer extends LayerController {
     }
 
     private float getSpringPosition() {
-        return (float)spring2.state.position;
+        return (float)editSpring.state.position;
     }
 
     @Override

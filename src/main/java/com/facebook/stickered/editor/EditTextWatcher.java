@@ -23,7 +23,7 @@ final class EditTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int start,
         int before, int count) {
-        owner.model2.setText(charSequence);
+        owner.textModel.setText(charSequence);
     }
 
     @Override

@@ -9,12 +9,8 @@ public final class GroupGestureListener
 
     final LayerGroupController owner;
 
-    private GroupGestureListener(LayerGroupController owner) {
+    public GroupGestureListener(LayerGroupController owner) {
         this.owner = owner;
-    }
-
-    public GroupGestureListener(LayerGroupController owner, byte marker) {
-        this(owner);
     }
 
     @Override

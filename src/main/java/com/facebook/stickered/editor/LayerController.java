@@ -48,7 +48,7 @@ public class LayerController {
         this.view = view;
 
         spring = springSystem.createSpring().setConfig(SPRING_CONFIG)
-            .addListener(new ControllerSpringListener(this, (byte) 0));
+            .addListener(new ControllerSpringListener(this));
     }
 
     public void onAttach() {

@@ -27,7 +27,7 @@ public final class LayerGroupController {
     public final LayerStack layers;
     public final LayerGroupLayout container;
 
-    final SoundEffectManager trashZone;
+    final SoundEffectManager soundEffects;
 
     /** Map of all active controllers associated with layers. */
     public final Map<Layer, LayerController> controllers =
@@ -59,10 +59,10 @@ public final class LayerGroupController {
     public GestureDetector gestureDetector;
 
     public LayerGroupController(LayerStack layers, LayerGroupLayout container,
-        SoundEffectManager trashZone, com.facebook.springs.SpringSystem springSystem) {
+        SoundEffectManager soundEffects, com.facebook.springs.SpringSystem springSystem) {
         this.layers = layers;
         this.container = container;
-        this.trashZone = trashZone;
+        this.soundEffects = soundEffects;
         this.springSystem = springSystem;
         minTouchSize= container.getResources().getDimensionPixelSize(
             ResDimen.min_touch_box_length);
@@ -112,7 +112,7 @@ public final class LayerGroupController {
         View targetView = controller.view;
         container.addView(targetView, index);
         targetView.setOnFocusChangeListener(
-            new StickerFocusListener(this, (byte) 0));
+            new StickerFocusListener(this));
         // Text layers enter edit mode as soon as they are shown.
         controller.onShown();
     }
@@ -187,12 +187,12 @@ public final class LayerGroupController {
         int bottom = view.getBottom();
         // Small views get a centered minimum box. With a minimum of 48 and a view spanning 100 to
         // 120, the box becomes 86 to 134.
-        int minWidth = minTouchSize, belowMinWidth = minWidth;
-        if (right - left < belowMinWidth) {
+        int minWidth = minTouchSize;
+        if (right - left < minWidth) {
             left = (right + left - minWidth) / 2;
             right = left + minWidth;
         }
-        if (bottom - top < belowMinWidth) {
+        if (bottom - top < minWidth) {
             top = (top + bottom - minWidth) / 2;
             bottom = top + minWidth;
         }

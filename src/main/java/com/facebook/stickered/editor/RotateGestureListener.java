@@ -7,12 +7,8 @@ public final class RotateGestureListener extends SimpleScaleListener {
 
     final LayerGroupController owner;
 
-    private RotateGestureListener(LayerGroupController owner) {
+    public RotateGestureListener(LayerGroupController owner) {
         this.owner = owner;
-    }
-
-    public RotateGestureListener(LayerGroupController owner, byte marker) {
-        this(owner);
     }
 
     @Override

@@ -7,12 +7,8 @@ public final class ScaleGestureListener extends NoOpScaleListener {
 
     final LayerGroupController owner;
 
-    private ScaleGestureListener(LayerGroupController owner) {
+    public ScaleGestureListener(LayerGroupController owner) {
         this.owner = owner;
-    }
-
-    public ScaleGestureListener(LayerGroupController owner, byte marker) {
-        this(owner);
     }
 
     @Override

@@ -9,17 +9,12 @@ import android.view.View;
 final class StickerFocusListener implements View.OnFocusChangeListener {
   final LayerGroupController host;
 
-  private StickerFocusListener(LayerGroupController host) {
+  StickerFocusListener(LayerGroupController host) {
     this.host = host;
-  }
-
-  StickerFocusListener(LayerGroupController host, byte ignored) {
-    this(host);
   }
 
   @Override public final void onFocusChange(View v, boolean hasFocus) {
     if (!hasFocus) {
-      LayerGroupController host = this.host;
       // A view outside the container gives -1, so no layer is looked up.
       int idx = host.container.indexOfChild(v);
       Layer l = idx >= 0 ? host.layers.getLayer(idx) : null;

@@ -5,9 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.facebook.stickered.Interpolation;
-import com.facebook.stickered.base.ScaleGestureListener;
 import com.facebook.stickered.base.ScaleGestureState;
-import com.facebook.stickered.base.ScaleListener;
 import com.facebook.stickered.base.TouchGestureState;
 import com.facebook.stickered.sound.SoundEvent;
 
@@ -18,12 +16,8 @@ import com.facebook.stickered.sound.SoundEvent;
 public final class StickerTouchListener implements View.OnTouchListener {
   final LayerGroupController host;
 
-  private StickerTouchListener(LayerGroupController host) {
+  public StickerTouchListener(LayerGroupController host) {
     this.host = host;
-  }
-
-  public StickerTouchListener(LayerGroupController host, byte ignored) {
-    this(host);
   }
 
   @Override public final boolean onTouch(View v, MotionEvent ev) {
@@ -47,7 +41,6 @@ public final class StickerTouchListener implements View.OnTouchListener {
         if ((action2 == MotionEvent.ACTION_DOWN) || cancel) {
           if (m.quickScaling) {
             // Quick scale canceled.
-            ScaleGestureListener listener = m.scaleListener;
             m.quickScaling = false;
             m.spanX = 0;
             m.state = 0;
@@ -211,7 +204,6 @@ public final class StickerTouchListener implements View.OnTouchListener {
           // The active state ends when the span falls below minSpan or when the pointer set
           // changes.
           if (m.quickScaling && ((devSum < m.minSpan) || configChanged)) {
-            ScaleGestureListener listener = m.scaleListener;
             m.quickScaling = false;
             m.spanX = devSum;
             m.state = 0;
@@ -292,7 +284,6 @@ public final class StickerTouchListener implements View.OnTouchListener {
         if ((action2 == MotionEvent.ACTION_DOWN) || cancel) {
           if (m.quickScaling) {
             // Quick scale canceled.
-            ScaleListener listener = m.listener;
             m.quickScaling = false;
             m.focusX = 0;
             m.state = 0;
@@ -453,7 +444,6 @@ public final class StickerTouchListener implements View.OnTouchListener {
 
         if (m.isDoubleTapping() == false) {
           if (m.quickScaling && ((devSum < m.minScalingSpan) || configChanged)) {
-            ScaleListener listener = m.listener;
             m.quickScaling = false;
             m.focusX = devSum;
             m.state = 0;
@@ -546,7 +536,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
 
       // A layer released over the trash zone is removed and the trash sound plays.
       if (host.selectedController != null && host.selectedController.overTrash) {
-        host.trashZone.loadSound(SoundEvent.TRASH);
+        host.soundEffects.play(SoundEvent.TRASH);
         host.layers.removeLayer(host.selectedController.model);
       }
     }

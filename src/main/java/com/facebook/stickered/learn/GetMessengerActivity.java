@@ -2,7 +2,6 @@ package com.facebook.stickered.learn;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -106,7 +105,7 @@ public class GetMessengerActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
 
-    if (MessengerHelper.isMessengerInstalled((Context) this)) {
+    if (MessengerHelper.isMessengerInstalled(this)) {
       finish();
     } else {
       // Restore the smiling prompt after a dismissal that paused before finishing.

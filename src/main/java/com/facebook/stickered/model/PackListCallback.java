@@ -20,8 +20,6 @@ public final class PackListCallback extends FindCallback<StickerPack> {
         // check still follows.
         owner.packs.clear();
         if (list != null) {
-
-            owner.packs.clear();
             for (StickerPack sp : list) {
                 PackInfo info = new PackInfo(
                         sp.getString("packId"),

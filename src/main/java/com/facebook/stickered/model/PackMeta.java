@@ -9,15 +9,15 @@ public final class PackMeta {
       new PackMeta("", "", "", Collections.<String>emptyList());
 
 
-  public final String packId;
-  public final String packName;
-  public final String publisher;
+  public final String name;
+  public final String artist;
+  public final String description;
   public final List<String> copyrights;
 
-  public PackMeta(String packId, String packName, String publisher, List<String> copyrights) {
-    this.packId = packId;
-    this.packName = packName;
-    this.publisher = publisher;
+  public PackMeta(String name, String artist, String description, List<String> copyrights) {
+    this.name = name;
+    this.artist = artist;
+    this.description = description;
     // The list is stored as given, not copied, so a null list makes hasCopyrights throw.
     this.copyrights = copyrights;
   }

@@ -5,12 +5,12 @@ package com.facebook.stickered.model;
  */
 public final class StickerInfo {
 
-    public final String packId;
+    public final String id;
     public final String thumbnailUrl;
     public final String url;
 
     public StickerInfo(String id, String thumbnailUrl, String url) {
-        this.packId = id;
+        this.id = id;
         this.thumbnailUrl = thumbnailUrl;
         this.url = url;
     }

@@ -57,7 +57,7 @@ public final class SoundEffectManager {
         // for the EXACT ResRaw id you're using, don't use a different variable.
         // The set volume resolution is <resRawIdHere> -> <volumeHere>
         eventToSound.put(SoundEvent.CAMERA, ResRaw.camera);
-        // Any SoundEvent left out of this map plays nothing, because loadSound returns early for
+        // Any SoundEvent left out of this map plays nothing, because play returns early for
         // it.
         eventToSound.put(SoundEvent.CLICK, ResRaw.click);
         eventToSound.put(SoundEvent.CLICK_STICKER_PICKER, ResRaw.click_preview);
@@ -87,12 +87,12 @@ public final class SoundEffectManager {
     }
 
     public final void play(final SoundEvent event, final Runnable playCallback) {
-        // The callback is posted only through the value that loadSound returns, including the
+        // The callback is posted only through the value that play returns, including the
         // early returns for unmapped or disabled sounds.
-        loadSound(event).continueWith(new PlayCallback(this, playCallback));
+        play(event).continueWith(new PlayCallback(this, playCallback));
     }
 
-    public final Task<Void> loadSound(final SoundEvent event) {
+    public final Task<Void> play(final SoundEvent event) {
         Integer resId = eventToSound.get(event);
         if (resId == null) {
             return Task.withResult(null);

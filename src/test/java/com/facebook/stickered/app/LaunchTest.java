@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4: launch, the scene's first sticker, pack loading and the version check. */
+/** Launch, the scene's first sticker, pack loading and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -78,11 +78,11 @@ public class LaunchTest {
     public void storedStickerStartsTheSceneOnlyWhenIdAndUrlAreStored() {
         final SharedPreferences prefs = app.getSharedPreferences("com.facebook.stickered_preferences", 0);
         prefs.edit().putString("sticker_id", "s1").commit();
-        assertEquals("126362130881917", firstSticker().packId);
+        assertEquals("126362130881917", firstSticker().id);
 
         prefs.edit().putString("sticker_url", "u1").commit();
         final StickerInfo sticker = firstSticker();
-        assertEquals(Arrays.asList("s1", "u1", "u1"), Arrays.asList(sticker.packId, sticker.thumbnailUrl, sticker.url));
+        assertEquals(Arrays.asList("s1", "u1", "u1"), Arrays.asList(sticker.id, sticker.thumbnailUrl, sticker.url));
     }
 
     @Test

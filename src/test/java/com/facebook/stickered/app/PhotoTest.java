@@ -44,7 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 8: the scene's photo from the camera, the gallery or a shared image, and the retake. */
+/** The scene's photo from the camera, the gallery or a shared image, and the retake. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PhotoTest.JpegCamera.class)

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9: the finished scene saved, shared with an app or sent to Messenger. */
+/** The finished scene saved, shared with an app or sent to Messenger. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendSceneTest {

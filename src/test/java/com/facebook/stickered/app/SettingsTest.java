@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: the settings dialog and the startup receiver. */
+/** The settings dialog and the startup receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: gestures on the scene's layers container (320x470 px; the sticker is 160 px, centred). */
+/** Gestures on the scene's layers container (320x470 px; the sticker is 160 px, centred). */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditingTest {
     private static final int PD = ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT,
@@ -84,7 +84,7 @@ public class SceneEditingTest {
     }
 
     @Test
-    public void editingJobThroughTheScene() {
+    public void editingThroughTheScene() {
         final View view = host.controllers.get(selected()).view;
         drag(160, 235, 200, 265, true);
         assertEquals(40, view.getTranslationX(), 1);

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: text layers (the container is 320x470 px; editing sits 470 / 5 px above its centre). */
+/** Text layers (the container is 320x470 px; editing sits 470 / 5 px above its centre). */
 @RunWith(RobolectricTestRunner.class)
 public class TextLayerTest {
     private Activity activity;

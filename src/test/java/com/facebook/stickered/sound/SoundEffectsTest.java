@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: sound effects through SoundEffectManager and SoundPlayer, and the springy buttons. */
+/** Sound effects through SoundEffectManager and SoundPlayer, and the springy buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundEffectsTest {
 
@@ -92,7 +92,7 @@ public class SoundEffectsTest {
         assertEquals(SoundEvent.values().length, table.length);
         for (Object[] row : table) {
             players.clear();
-            sounds.loadSound((SoundEvent) row[0]);
+            sounds.play((SoundEvent) row[0]);
             TestApp.settle(50);
             assertEquals(row[0].toString(), raw((Integer) row[1]), players.get(0).getDataSource());
             assertEquals(row[0].toString(), (Float) row[2], players.get(0).getLeftVolume(), 0);
@@ -100,13 +100,13 @@ public class SoundEffectsTest {
         }
 
         shadowOf(audio).setIsMusicActive(true);
-        sounds.loadSound(SoundEvent.CLICK);
+        sounds.play(SoundEvent.CLICK);
         assertEquals(AudioManager.STREAM_SYSTEM, players.get(1).getTheAudioStreamType());
 
         // A played sound leaves no descriptor of its resource open, only the player's own one.
         final int open = new File("/proc/self/fd").list().length;
         for (int i = 0; i < 10; i++) {
-            sounds.loadSound(SoundEvent.CLICK);
+            sounds.play(SoundEvent.CLICK);
         }
         TestApp.settle(50);
         assertTrue(new File("/proc/self/fd").list().length - open <= 10);
@@ -138,7 +138,7 @@ public class SoundEffectsTest {
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         final IOException error = new IOException("unreadable");
         ShadowMediaPlayer.addException(raw(ResRaw.trash), error);
-        assertSame(error, sounds.loadSound(SoundEvent.TRASH).getError());
+        assertSame(error, sounds.play(SoundEvent.TRASH).getError());
         sounds.play(SoundEvent.TRASH, () -> done.add("failed"));
         TestApp.settle(50);
         assertEquals(Arrays.asList("played", "off", "muted", "failed"), done);

@@ -23,14 +23,14 @@ import com.facebook.stickered.sound.SoundEvent;
             if (stickerPickerDialog.packList.getVisibility() == View.GONE) {
                 stickerPickerDialog.packList.setVisibility(View.VISIBLE);
                 stickerPickerDialog.stickerList.setVisibility(View.GONE);
-                if (this.stickerPickerDialog.tracker != null) {
-                    this.stickerPickerDialog.tracker.loadSound(SoundEvent.CLICK_STICKER_PICKER);
+                if (this.stickerPickerDialog.soundEffects != null) {
+                    this.stickerPickerDialog.soundEffects.play(SoundEvent.CLICK_STICKER_PICKER);
                 }
                 return true;
 
             } else if (stickerPickerDialog.animateDismiss()) {
-                if (this.stickerPickerDialog.tracker != null) {
-                    this.stickerPickerDialog.tracker.loadSound(SoundEvent.CLICK_STICKER_PICKER);
+                if (this.stickerPickerDialog.soundEffects != null) {
+                    this.stickerPickerDialog.soundEffects.play(SoundEvent.CLICK_STICKER_PICKER);
                 }
                 return true;
             }

@@ -42,15 +42,14 @@ import java.util.Locale;
 
     @Override
     public void onPackSelected(PackInfo pack) {
-        StickerPickerDialog toSticker = fragment;
-        if (toSticker.tracker != null) {
-            toSticker.tracker.loadSound(SoundEvent.CLICK_STICKER_PICKER);
+        if (fragment.soundEffects != null) {
+            fragment.soundEffects.play(SoundEvent.CLICK_STICKER_PICKER);
         }
         // BackKeyListener treats a GONE pack list as the sticker view and switches back to the
         // grid.
-        toSticker.packList.setVisibility(View.GONE);
-        toSticker.stickerList.setVisibility(View.VISIBLE);
-        StickerPickerAdapter adapter = toSticker.stickerAdapter;
+        fragment.packList.setVisibility(View.GONE);
+        fragment.stickerList.setVisibility(View.VISIBLE);
+        StickerPickerAdapter adapter = fragment.stickerAdapter;
         // Reselecting the same pack keeps the loaded stickers and metadata and sends no new
         // queries.
         if (pack != adapter.pack) {
@@ -58,7 +57,7 @@ import java.util.Locale;
             // the count falls back to stickerCount placeholders.
             adapter.stickers = new ArrayList<>();
             adapter.pack = pack;
-            adapter.packInfo = PackMeta.EMPTY;
+            adapter.packMeta = PackMeta.EMPTY;
             adapter.notifyDataSetChanged();
 
             if (adapter.pack != null) {
@@ -74,25 +73,24 @@ import java.util.Locale;
                 // The packId is captured so that results arriving for an earlier pack are ignored.
                 itemsQuery.findInBackground(new StickerItemsCallback(adapter, packId));
 
-                String packId1 = adapter.pack.packId;
                 // Metadata rows are selected by pack and by the device's locale tag.
-                String metadataLocal = LocaleUtils.toTag(Locale.getDefault());
+                String metadataLocale = LocaleUtils.toTag(Locale.getDefault());
                 ParseQuery<StickerPackMetadata> infoQuery = StickerPackMetadata.query()
-                        .whereEqualTo("packId", packId1)
-                        .whereEqualTo("locale", metadataLocal);
+                        .whereEqualTo("packId", packId)
+                        .whereEqualTo("locale", metadataLocale);
                 infoQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-                infoQuery.getFirstInBackground(new PackInfoCallback(adapter, packId1));
+                infoQuery.getFirstInBackground(new PackInfoCallback(adapter, packId));
             }
         }
         // Recorded even when the same pack is chosen again. It is passed along with the sticker on
         // select.
-        toSticker.selectedPack = pack;
+        fragment.selectedPack = pack;
     }
 
     @Override
     public void onSettings() {
-        if (fragment.tracker != null) {
-            fragment.tracker.loadSound(SoundEvent.CLICK);
+        if (fragment.soundEffects != null) {
+            fragment.soundEffects.play(SoundEvent.CLICK);
         }
         if (fragment.callback != null) {
             fragment.callback.onHide();

@@ -23,17 +23,17 @@ import com.parse.ParseObject;
         // On error, or when another pack was selected after the query began, the PackMeta set at
         // pack selection stays in place.
         if (e == null && adapter.pack != null && packId != null && packId.equals(adapter.pack.packId)) {
-            PackMeta packInfo = new PackMeta(packMetadata.getString("name"),
+            PackMeta packMeta = new PackMeta(packMetadata.getString("name"),
                     packMetadata.getString("artist"),
                     packMetadata.getString("description"),
                     packMetadata.getCopyrights());
 
-            boolean hadCopyrights = adapter.packInfo.hasCopyrights();
-            adapter.packInfo = packInfo;
+            boolean hadCopyrights = adapter.packMeta.hasCopyrights();
+            adapter.packMeta = packMeta;
             adapter.notifyItemChanged(0);
-            if (adapter.packInfo.hasCopyrights() != hadCopyrights) {
+            if (adapter.packMeta.hasCopyrights() != hadCopyrights) {
                 adapter.notifyDataSetChanged();
-            } else if (adapter.packInfo.hasCopyrights()) {
+            } else if (adapter.packMeta.hasCopyrights()) {
                 adapter.notifyItemChanged(adapter.getItemCount() - 1);
             }
         }

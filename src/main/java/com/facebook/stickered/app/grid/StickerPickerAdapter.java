@@ -20,7 +20,7 @@ public final class StickerPickerAdapter extends RecyclerView.Adapter<RecyclerVie
     StickerSelectListener selectListener;
     List<StickerInfo> stickers;
     PackInfo pack;
-    PackMeta packInfo;
+    PackMeta packMeta;
     final String thumbnailSize;
     final String sceneSize;
 
@@ -51,7 +51,7 @@ public final class StickerPickerAdapter extends RecyclerView.Adapter<RecyclerVie
             PackHolder packHolder = (PackHolder) viewHolder;
 
             PackInfo pack = this.pack;
-            PackMeta packInfo = this.packInfo;
+            PackMeta packMeta = this.packMeta;
 
             // A null pack or an empty profile URL clears the image instead of loading one.
             if (pack != null && !pack.profileUrl.isEmpty()) {
@@ -64,19 +64,19 @@ public final class StickerPickerAdapter extends RecyclerView.Adapter<RecyclerVie
                 packHolder.thumbnail.setImageBitmap(null);
             }
 
-            // packInfo must already be set when the header is bound, because there is no null
+            // packMeta must already be set when the header is bound, because there is no null
             // check here.
-            packHolder.packName.setText(packInfo.packId);
-            packHolder.artist.setText(packInfo.packName);
-            packHolder.description.setText(packInfo.publisher);
+            packHolder.packName.setText(packMeta.name);
+            packHolder.artist.setText(packMeta.artist);
+            packHolder.description.setText(packMeta.description);
 
         } else if (viewHolder instanceof CopyrightsHolder) {
-            PackMeta packInfo = this.packInfo;
+            PackMeta packMeta = this.packMeta;
             CopyrightsHolder copyrightsHolder = (CopyrightsHolder) viewHolder;
 
             StringBuilder copyrightsText = new StringBuilder();
             boolean first = true;
-            for (String copyright : packInfo.copyrights) {
+            for (String copyright : packMeta.copyrights) {
                 if (!first) {
                     copyrightsText.append('\n');
                 } else {
@@ -109,7 +109,7 @@ public final class StickerPickerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private int headerCount() {
-        return this.packInfo != null && this.packInfo.hasCopyrights() ? 2 : 1;
+        return this.packMeta != null && this.packMeta.hasCopyrights() ? 2 : 1;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class StickerPickerAdapter extends RecyclerView.Adapter<RecyclerVie
         if (position == 0) {
             return 0;
         } else if (position == getItemCount() - 1
-                && this.packInfo != null && this.packInfo.hasCopyrights()) {
+                && this.packMeta != null && this.packMeta.hasCopyrights()) {
             return 2;
         } else {
             return 1;

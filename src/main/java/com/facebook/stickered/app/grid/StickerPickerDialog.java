@@ -52,7 +52,7 @@ public final class StickerPickerDialog extends BaseDialogFragment {
 
     PackInfo selectedPack;
 
-    public SoundEffectManager tracker;
+    public SoundEffectManager soundEffects;
 
     /**
      * The offsets go into the arguments so they survive re-creation. They are added to the view's
@@ -132,13 +132,13 @@ public final class StickerPickerDialog extends BaseDialogFragment {
         // Rotation is replayed from revealProgress, because setRevealProgress can run before these
         // managers exist.
         packLayoutManager.setRotation(revealProgress);
-        packLayoutManager.setSpanSizeLookup(new StickerSpanLookup(this));
+        packLayoutManager.setSpanSizeLookup(new PackGridSpanLookup(this));
         packList.setLayoutManager(packLayoutManager);
         packList.setAdapter(packAdapter);
 
         stickerLayoutManager = new RotatingLayoutManager(getActivity(), 4);
         stickerLayoutManager.setRotation(revealProgress);
-        stickerLayoutManager.setSpanSizeLookup(new PackSpanLookup(this));
+        stickerLayoutManager.setSpanSizeLookup(new StickerGridSpanLookup(this));
         stickerList.setLayoutManager(stickerLayoutManager);
         stickerList.setAdapter(stickerAdapter);
     }

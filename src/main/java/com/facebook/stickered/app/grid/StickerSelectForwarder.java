@@ -16,13 +16,11 @@ import com.facebook.stickered.sound.SoundEvent;
      */
     @Override
     public void onStickerSelected(StickerInfo sticker) {
-        StickerPickerDialog toFragment = this.fragment;
-
-        if (toFragment.tracker != null) {
-            toFragment.tracker.loadSound(SoundEvent.STICKER_SELECTED);
+        if (fragment.soundEffects != null) {
+            fragment.soundEffects.play(SoundEvent.STICKER_SELECTED);
         }
-        if (toFragment.callback != null) {
-            toFragment.callback.onSelect(toFragment.selectedPack, sticker);
+        if (fragment.callback != null) {
+            fragment.callback.onSelect(fragment.selectedPack, sticker);
         }
 
         fragment.dismiss();

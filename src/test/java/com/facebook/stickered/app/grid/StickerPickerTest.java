@@ -121,7 +121,7 @@ public class StickerPickerTest {
         final LayerStack scene = scene(main);
         assertEquals(2, scene.getCount());
         assertSame(scene.getLayer(1), scene.selected);
-        assertEquals("animals_robot", ((StickerState) scene.selected).sticker.packId);
+        assertEquals("animals_robot", ((StickerState) scene.selected).sticker.id);
         final SharedPreferences prefs = main.getSharedPreferences(main.getPackageName() + "_preferences", 0);
         assertEquals("animals_robot", prefs.getString("sticker_id", null));
         assertEquals("android.resource://com.facebook.stickered/drawable/ic_launcher",
@@ -165,7 +165,7 @@ public class StickerPickerTest {
         TestApp.settle(500);
         final List<String> ids = new ArrayList<>();
         for (com.facebook.stickered.model.StickerInfo sticker : adapter.stickers) {
-            ids.add(sticker.packId);
+            ids.add(sticker.id);
         }
         assertEquals("[s1, s2, s3]", ids.toString());
         assertEquals("One", text(cell(picker.stickerList, 0), ResId.sticker_pack_name));
@@ -181,9 +181,9 @@ public class StickerPickerTest {
 
         // A late reply for another pack changes nothing; the same pack again keeps what it has.
         new StickerItemsCallback(adapter, "p2").done(new ArrayList<>(), null);
-        final com.facebook.stickered.model.PackMeta shown = adapter.packInfo;
+        final com.facebook.stickered.model.PackMeta shown = adapter.packMeta;
         new PackInfoCallback(adapter, "p2").done(new com.facebook.stickered.model.StickerPackMetadata(), null);
-        assertSame(shown, adapter.packInfo);
+        assertSame(shown, adapter.packMeta);
         back(picker);
         cell(picker.packList, 1).performClick();
         assertEquals(3, adapter.stickers.size());
@@ -249,6 +249,6 @@ public class StickerPickerTest {
         assertNull(picker(main));
         assertEquals(1, scene.getCount());
         assertSame(layer, scene.selected);
-        assertEquals("faces_frowny", layer.sticker.packId);
+        assertEquals("faces_frowny", layer.sticker.id);
     }
 }

@@ -3,11 +3,11 @@ package com.facebook.stickered.app.grid;
 /**
  * Gives items of view type 4 the full span count, every other item a single span.
  */
-final class StickerSpanLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
+final class PackGridSpanLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
 
     final StickerPickerDialog owner;
 
-    StickerSpanLookup(StickerPickerDialog owner) {
+    PackGridSpanLookup(StickerPickerDialog owner) {
         this.owner = owner;
     }
 

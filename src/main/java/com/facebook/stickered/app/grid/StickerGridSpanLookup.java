@@ -3,11 +3,11 @@ package com.facebook.stickered.app.grid;
 /**
  * Gives items of view type 0 or 2 the full span count, every other item a single span.
  */
-final class PackSpanLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
+final class StickerGridSpanLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
 
     final StickerPickerDialog owner;
 
-    PackSpanLookup(StickerPickerDialog owner) {
+    StickerGridSpanLookup(StickerPickerDialog owner) {
         this.owner = owner;
     }
 
