@@ -113,11 +113,11 @@ public class SceneCreatorFragment extends BaseFragment implements View.OnClickLi
         controller.dragHandler = this;
         final Context context = getActivity();
         controller.scaleDetector = new TouchGestureState(context, new ScaleGestureListener(controller));
-        controller.scaleDetector.startScaling(true, new ContainerPivotProvider(controller));
+        controller.scaleDetector.enableQuickScale(true, new ContainerPivotProvider(controller));
         controller.rotateDetector = new ScaleGestureState(context, new RotateGestureListener(controller));
         controller.rotateDetector.spanProvider = new ContainerPivotSource(controller);
-        controller.rotateDetector.scaling = true;
-        controller.rotateDetector.rotating = true;
+        controller.rotateDetector.quickRotateEnabled = true;
+        controller.rotateDetector.blendEnabled = true;
         controller.rotateDetector.doubleTapDetector =
                 new GestureDetector(context, new DoubleTapListener(controller.rotateDetector));
         controller.gestureDetector = new GestureDetector(context, new GroupGestureListener(controller));

@@ -19,29 +19,29 @@ public final class ScaleGestureState {
 
     public final Handler handler;
 
-    public long startTime, prevTime, eventTime;
-    public float focusX, focusY;
-    public float prevFocusX, prevFocusY;
-    public int pointerCount;
-    public float spanX, spanY, currentSpan, minSpan, prevSpan;
-    public float prevSpanX, prevSpanY;
+    public long startTime, eventTime, touchDirectionTime;
+    public float initialSpan, currentSpanX;
+    public float prevSpan, currentSpan;
+    public int touchDirection;
+    public float prevSpanY, prevDeltaX, focusY, minSpan, focusX;
+    public float prevDeltaY, prevSpanX;
     public int state = 0;
-    public float angle, prevAngle, deltaAngle;
+    public float acceptedTouchSize, currentDeltaX, currentSpanY;
     // Pointer vector when the pointer set last changed; degrees it must turn before rotating
     public float startDeltaX, startDeltaY;
     public float minTheta = 5f;
     public MotionEvent lastEvent;
-    public float pivotX, pivotY;
+    public float touchUpper, touchLower;
     public ScaleSpanSource spanProvider;
 
     // Dragging state
-    public boolean scaling;
-    public boolean rotating;
-    public boolean quickScaling;
+    public boolean quickRotateEnabled;
+    public boolean blendEnabled;
+    public boolean inProgress;
     public int minScalingSpan;
     public int minTouchMajor;
     public int quickRotateFullDist, quickRotateNoneDist;
-    public float touchSlopX, touchSlopY;
+    public float currentDeltaY, touchSlopY;
     public int touchSlop;
     public int minPointers;
 

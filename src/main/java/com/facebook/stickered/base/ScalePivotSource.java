@@ -1,7 +1,7 @@
 package com.facebook.stickered.base;
 
 /**
- * Supplies the pivot point for a scale, stored by startScaling.
+ * Supplies the pivot point for a scale, stored by enableQuickScale.
  */
 public interface ScalePivotSource {
     float getPivotX();

@@ -21,21 +21,21 @@ public final class TouchGestureState {
 
     public long startTime, downTime, eventTime;
     public float focusX, focusY;
-    public float prevX, prevY;
+    public float currentSpan, prevSpan;
     public int pointerCount;
-    public float spanX, spanY, prevSpan;
+    public float initialSpan, currentSpanX, currentSpanY;
     public float prevSpanX, prevSpanY;
     public int state = 0;
-    public float angle, prevAngle;
+    public float acceptedTouchSize, prevAngle;
     // Touch size history: largest and smallest size, sign and time of the last direction change
-    public float max2 = Float.NaN, min2 = Float.NaN;
-    public int dir;
-    public long down;
+    public float touchUpper = Float.NaN, touchLower = Float.NaN;
+    public int touchDirection;
+    public long touchDirectionTime;
     public MotionEvent lastEvent;
-    public ScalePivotSource listener;
+    public ScalePivotSource pivotSource;
 
     // Dragging state
-    public boolean inProgress, scaling, rotating, quickScaling;
+    public boolean quickScaleEnabled, abovePivot, inProgress;
     // Blends the quick scale towards no change while the finger is near the pivot's x
     public boolean blendEnabled;
     public int minTouchMajor, minSpan;
@@ -60,14 +60,14 @@ public final class TouchGestureState {
         quickScaleFullDist = res.getDimensionPixelOffset(ResDimen.quick_scale_gesture_dist_from_x_full);
         quickScaleNoneDist = res.getDimensionPixelOffset(ResDimen.quick_scale_gesture_dist_from_x_none);
 
-        // Must be assigned before startScaling passes it to GestureDetector; with null,
+        // Must be assigned before enableQuickScale passes it to GestureDetector; with null,
         // GestureDetector uses the calling thread's Looper.
         this.handler = null;
 
         // Apps targeting an SDK above 18 start with the double-tap detector enabled
         if (context.getApplicationInfo().targetSdkVersion > 18) {
             // Also turns blending off and clears the pivot source.
-            startScaling(false, null);
+            enableQuickScale(false, null);
         }
     }
 
@@ -79,16 +79,16 @@ public final class TouchGestureState {
     }
 
     /**
-     * listener may be null.
+     * pivotSource may be null.
      */
-    public final void startScaling(boolean blendEnabled, ScalePivotSource listener) {
-        this.scaling = true;
-        this.listener = listener;
+    public final void enableQuickScale(boolean blendEnabled, ScalePivotSource pivotSource) {
+        this.quickScaleEnabled = true;
+        this.pivotSource = pivotSource;
         this.blendEnabled = blendEnabled;
 
-        // scaling is always true here, so only the first call builds a detector; later calls keep
-        // it.
-        if (scaling && doubleTapDetector == null) {
+        // quickScaleEnabled is always true here, so only the first call builds a detector; later
+        // calls keep it.
+        if (quickScaleEnabled && doubleTapDetector == null) {
             TouchDoubleTapListener doubleTapListener = new TouchDoubleTapListener(this);
             doubleTapDetector = new GestureDetector(context, doubleTapListener, handler);
         }

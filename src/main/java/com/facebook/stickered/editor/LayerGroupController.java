@@ -215,8 +215,8 @@ public final class LayerGroupController {
         Layer sel = layers.selected;
         // Other layers are only scanned while no gesture or text edit is in
         // progress and the selected layer is not hit.
-        if (!scrolling && !scaleDetector.quickScaling
-            && !rotateDetector.quickScaling
+        if (!scrolling && !scaleDetector.inProgress
+            && !rotateDetector.inProgress
             && !isEditingText() && (sel == null || !hitTest(touchX, touchY, sel))) {
             // Walks from the top-most child down, treating child i as layer i. A hit also selects
             // that layer.

@@ -13,8 +13,8 @@ public final class RotateGestureListener extends SimpleScaleListener {
 
     @Override
     public final boolean onScale(ScaleGestureState detector) {
-        int x = (int)detector.prevSpan;
-        int y = (int)detector.currentSpan;
+        int x = (int)detector.focusX;
+        int y = (int)detector.focusY;
         // True when some layer lies under the focus point. findLayerAt may select it as a side
         // effect.
         Layer hitLayer = owner.findLayerAt(x, y);
@@ -26,11 +26,12 @@ public final class RotateGestureListener extends SimpleScaleListener {
     public final boolean onScaleBegin(ScaleGestureState detector) {
         Layer layer = owner.layers.selected;
         if (layer != null) {
-            // The negated angle from the previous pointer vector (spanY, prevSpanX) to the current
-            // one (prevAngle, touchSlopX) turns the layer the way the fingers turned: clockwise on
-            // screen is positive. With no selection the event is still reported as handled.
-            float delta = ScaleGestureState.angleBetween(detector.prevSpanX,
-                detector.spanY, detector.touchSlopX, detector.prevAngle);
+            // The negated angle from the previous pointer vector (prevDeltaX, prevDeltaY) to the
+            // current one (currentDeltaX, currentDeltaY) turns the layer the way the fingers
+            // turned: clockwise on screen is positive. With no selection the event is still
+            // reported as handled.
+            float delta = ScaleGestureState.angleBetween(detector.prevDeltaY,
+                detector.prevDeltaX, detector.currentDeltaY, detector.currentDeltaX);
             layer.rotate(-delta);
             return true;
         }

@@ -30,23 +30,23 @@ public final class ScaleGestureListener extends NoOpScaleListener {
             float scale = layer.scale;
             float diff0;
             if (detector.isQuickScaling()) {
-                // Scales up while the span shrinks above the pivot (rotating) or grows below it.
-                boolean dist = (detector.rotating && detector.prevX < detector.prevY) ||
-                    (!detector.rotating && detector.prevX > detector.prevY);
-                // Half the relative difference of the current span prevX over the previous prevY.
+                // Scales up while the span shrinks above the pivot (abovePivot) or grows below it.
+                boolean dist = (detector.abovePivot && detector.currentSpan < detector.prevSpan) ||
+                    (!detector.abovePivot && detector.currentSpan > detector.prevSpan);
+                // Half the relative difference of the current span over the previous one.
                 // For 120 and 100, the result is 1.1 or 0.9 depending on which branch holds.
-                float factor = 0.5f * Math.abs(1 - detector.prevX /
-                    detector.prevY);
-                // A non-positive prevY leaves the scale unchanged and avoids dividing by zero.
-                if (!(detector.prevY <= 0)) {
+                float factor = 0.5f * Math.abs(1 - detector.currentSpan /
+                    detector.prevSpan);
+                // A non-positive prevSpan leaves the scale unchanged and avoids dividing by zero.
+                if (!(detector.prevSpan <= 0)) {
                     diff0 = dist ? (1 + factor) : (1 - factor);
                 } else {
                     diff0 = 1;
                 }
             } else {
-                if (detector.prevY > 0) {
+                if (detector.prevSpan > 0) {
                     // Current over previous span; for example, 150 over 100 scales by 1.5.
-                    diff0 = detector.prevX / detector.prevY;
+                    diff0 = detector.currentSpan / detector.prevSpan;
                 } else {
                     diff0 = 1;
                 }

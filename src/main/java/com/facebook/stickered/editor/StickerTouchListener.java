@@ -34,31 +34,31 @@ public final class StickerTouchListener implements View.OnTouchListener {
         TouchGestureState m = host.scaleDetector;
         m.eventTime = ev.getEventTime();
         int action2 = ev.getActionMasked();
-        if (m.scaling) {
+        if (m.quickScaleEnabled) {
           m.doubleTapDetector.onTouchEvent(ev);
         }
         boolean cancel = (action2 == MotionEvent.ACTION_UP) || (action2 == MotionEvent.ACTION_CANCEL);
         if ((action2 == MotionEvent.ACTION_DOWN) || cancel) {
-          if (m.quickScaling) {
+          if (m.inProgress) {
             // Quick scale canceled.
-            m.quickScaling = false;
-            m.spanX = 0;
+            m.inProgress = false;
+            m.initialSpan = 0;
             m.state = 0;
           }
           else if ((m.state == 1) && cancel) {
             // If scaling was in progress, reset the state.
-            m.quickScaling = false;
-            m.spanX = 0;
+            m.inProgress = false;
+            m.initialSpan = 0;
             m.state = 0;
           }
           // At gesture end the size history goes back to NaN and the direction timer to 0. The
           // break skips all listener calls for this final event.
           if (cancel) {
-            m.max2 = Float.NaN;
-            m.min2 = Float.NaN;
-            m.angle = Float.NaN;
-            m.dir = 0;
-            m.down = 0;
+            m.touchUpper = Float.NaN;
+            m.touchLower = Float.NaN;
+            m.acceptedTouchSize = Float.NaN;
+            m.touchDirection = 0;
+            m.touchDirectionTime = 0;
             break scale;
           }
         }
@@ -75,11 +75,11 @@ public final class StickerTouchListener implements View.OnTouchListener {
         // Subtract 1 from count if an ACTION_POINTER_UP event occurred. (The event is still reported by the MotionEvent.)
         int div = pointerUp ? count - 1 : count;
         // While in state 1, the focal point comes from the listener or the last event, not from
-        // the pointers. rotating is set when this touch lies above that point.
+        // the pointers. abovePivot is set when this touch lies above that point.
         if (m.state == 1) {
-          if (m.listener != null) {
-            sumX = m.listener.getPivotX();
-            sumY = m.listener.getPivotY();
+          if (m.pivotSource != null) {
+            sumX = m.pivotSource.getPivotX();
+            sumY = m.pivotSource.getPivotY();
           }
           else {
             sumX = m.lastEvent.getX();
@@ -87,10 +87,10 @@ public final class StickerTouchListener implements View.OnTouchListener {
           }
 
           if (ev.getY() < sumY) {
-            m.rotating = true;
+            m.abovePivot = true;
           }
           else {
-            m.rotating = false;
+            m.abovePivot = false;
           }
         }
         else {
@@ -110,13 +110,14 @@ public final class StickerTouchListener implements View.OnTouchListener {
         int count2 = ev.getPointerCount();
         // Settling happens only once 128 ms have passed since the last direction change. Any
         // change in direction seen below cancels it.
-        boolean scroll = (t - m.down) >= 128;
+        boolean scroll = (t - m.touchDirectionTime) >= 128;
 
         int eventAngleSamples = 0;
         float eventAngle = 0;
         for (int ix = 0; ix < count2; ix++) {
-          // While angle is NaN there is no reference size, so samples only update the max and min.
-          boolean directionHasHistory = !Float.isNaN(m.angle);
+          // While acceptedTouchSize is NaN there is no reference size, so samples only update the
+          // max and min.
+          boolean directionHasHistory = !Float.isNaN(m.acceptedTouchSize);
           int hs = ev.getHistorySize();
 
           // Historical values first, then the current one.
@@ -131,20 +132,20 @@ public final class StickerTouchListener implements View.OnTouchListener {
             eventAngle += size;
             eventAngleSamples++;
 
-            if (Float.isNaN(m.max2) || (size > m.max2)) {
-              m.max2 = size;
+            if (Float.isNaN(m.touchUpper) || (size > m.touchUpper)) {
+              m.touchUpper = size;
             }
-            if (Float.isNaN(m.min2) || (size < m.min2)) {
-              m.min2 = size;
+            if (Float.isNaN(m.touchLower) || (size < m.touchLower)) {
+              m.touchLower = size;
             }
 
             if (directionHasHistory) {
-              int i = (int) Math.signum(size - m.angle);
+              int i = (int) Math.signum(size - m.acceptedTouchSize);
               // A sign change, or a size equal to the reference while no direction is stored,
               // restarts the timer at that sample's time.
-              if ((i != m.dir) || ((i == 0) && (m.dir == 0))) {
-                m.dir = i;
-                m.down = (j < hs) ? ev.getHistoricalEventTime(j) : ev.getEventTime();
+              if ((i != m.touchDirection) || ((i == 0) && (m.touchDirection == 0))) {
+                m.touchDirection = i;
+                m.touchDirectionTime = (j < hs) ? ev.getHistoricalEventTime(j) : ev.getEventTime();
                 scroll = false;
               }
             }
@@ -157,14 +158,14 @@ public final class StickerTouchListener implements View.OnTouchListener {
         // After 128ms without a change of direction, settle the stored values.
         if (scroll) {
           // Example: mean 30, max 40, min 20 gives value (30 + 60) / 3 = 30, max 35 and min 25.
-          float value = (eventAngle + (m.max2 + m.min2)) / 3;
-          m.max2 = (m.max2 + value) / 2;
-          m.min2 = (m.min2 + value) / 2;
-          m.angle = value;
+          float value = (eventAngle + (m.touchUpper + m.touchLower)) / 3;
+          m.touchUpper = (m.touchUpper + value) / 2;
+          m.touchLower = (m.touchLower + value) / 2;
+          m.acceptedTouchSize = value;
 
           // Reset.
-          m.dir = 0;
-          m.down = ev.getEventTime();
+          m.touchDirection = 0;
+          m.touchDirectionTime = ev.getEventTime();
         }
 
         // Determine average deviation from focal point.
@@ -174,8 +175,8 @@ public final class StickerTouchListener implements View.OnTouchListener {
             continue;
           }
           // Each pointer's distance is widened by half the settled touch size.
-          float tmpX = (m.angle / 2);
-          float tmpY = (m.angle / 2);
+          float tmpX = (m.acceptedTouchSize / 2);
+          float tmpY = (m.acceptedTouchSize / 2);
           tmpX += Math.abs(ev.getX(ix) - sumX);
           tmpY += Math.abs(ev.getY(ix) - sumY);
 
@@ -184,7 +185,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
         }
         // Multiply by 2 to generate the full span since distances are computed from centroid to the points.
         devSumX /= div;
-        // Example: pointers at x = 100 and 300 with angle 0 give a mean distance of 100, so the
+        // Example: pointers at x = 100 and 300 with size 0 give a mean distance of 100, so the
         // span is 200.
         devSumX *= 2;
 
@@ -194,7 +195,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
         // If in quick scale mode, only care about Y axis. Otherwise, use Pythagorean theorem.
         float devSum = m.isQuickScaling() ? devSumY : (float) Math.sqrt((devSumX * devSumX) + (devSumY * devSumY));
 
-        boolean stop = m.quickScaling;
+        boolean stop = m.inProgress;
 
         // Set the focal point.
         m.focusX = sumX;
@@ -203,43 +204,43 @@ public final class StickerTouchListener implements View.OnTouchListener {
         if (m.isQuickScaling() == false) {
           // The active state ends when the span falls below minSpan or when the pointer set
           // changes.
-          if (m.quickScaling && ((devSum < m.minSpan) || configChanged)) {
-            m.quickScaling = false;
-            m.spanX = devSum;
+          if (m.inProgress && ((devSum < m.minSpan) || configChanged)) {
+            m.inProgress = false;
+            m.initialSpan = devSum;
             m.state = 0;
           }
         }
 
         // Reset the spans when the set of pointers changes.
         if (configChanged) {
-          m.spanY = devSumX;
+          m.currentSpanX = devSumX;
           m.prevSpanX = devSumX;
-          m.prevSpan = devSumY;
+          m.currentSpanY = devSumY;
           m.prevSpanY = devSumY;
-          m.prevX = devSum;
-          m.prevY = devSum;
-          m.spanX = devSum;
+          m.currentSpan = devSum;
+          m.prevSpan = devSum;
+          m.initialSpan = devSum;
         }
 
         int thres = m.isQuickScaling() ? m.touchSlop : m.minSpan;
-        if ((m.quickScaling == false) && (devSum >= thres)) {
+        if ((m.inProgress == false) && (devSum >= thres)) {
           // Begin scaling once the span has moved far enough.
-          if (stop || (Math.abs(devSum - m.spanX) > m.touchSlop)) {
-            m.spanY = devSumX;
+          if (stop || (Math.abs(devSum - m.initialSpan) > m.touchSlop)) {
+            m.currentSpanX = devSumX;
             m.prevSpanX = devSumX;
-            m.prevSpan = devSumY;
+            m.currentSpanY = devSumY;
             m.prevSpanY = devSumY;
-            m.prevX = devSum;
-            m.prevY = devSum;
+            m.currentSpan = devSum;
+            m.prevSpan = devSum;
             m.startTime = m.eventTime;
-            m.quickScaling = m.scaleListener.onScale(m);
+            m.inProgress = m.scaleListener.onScale(m);
           }
         }
 
         if (action2 == MotionEvent.ACTION_MOVE) {
-          m.spanY = devSumX;
-          m.prevSpan = devSumY;
-          m.prevX = devSum;
+          m.currentSpanX = devSumX;
+          m.currentSpanY = devSumY;
+          m.currentSpan = devSum;
 
           if (m.isQuickScaling() && m.blendEnabled) {
             float change = Math.abs(m.focusX - ev.getX());
@@ -249,57 +250,55 @@ public final class StickerTouchListener implements View.OnTouchListener {
 
             // A ratio of 0 makes previous equal to current, and a ratio of 1 keeps it. Example:
             // current 100, previous 80, ratio 0.5 gives 90.
-            m.prevSpanX = m.spanY + (m.prevSpanX - m.spanY) * ratio;
-            m.prevSpanY = m.prevSpan + (m.prevSpanY - m.prevSpan) * ratio;
-            m.prevY = m.prevX + (m.prevY - m.prevX) * ratio;
+            m.prevSpanX = m.currentSpanX + (m.prevSpanX - m.currentSpanX) * ratio;
+            m.prevSpanY = m.currentSpanY + (m.prevSpanY - m.currentSpanY) * ratio;
+            m.prevSpan = m.currentSpan + (m.prevSpan - m.currentSpan) * ratio;
           }
 
           // Call the scale listener.
           boolean notify = true;
-          if (m.quickScaling) {
+          if (m.inProgress) {
             // While active, a false result from onScaleBegin keeps the previous values, so the
             // change builds up until it is accepted.
             notify = m.scaleListener.onScaleBegin(m);
           }
 
           if (notify) {
-            m.prevSpanX = m.spanY;
-            m.prevSpanY = m.prevSpan;
-            m.prevY = m.prevX;
+            m.prevSpanX = m.currentSpanX;
+            m.prevSpanY = m.currentSpanY;
+            m.prevSpan = m.currentSpan;
             m.startTime = m.eventTime;
           }
         }
       }
       rotate: {
-        // Same steps as the scale tracker. pivotX and pivotY hold the max and min touch size,
-        // pointerCount holds the direction sign, and eventTime holds the time of the last
-        // direction change.
+        // Same steps as the scale tracker.
         ScaleGestureState m = host.rotateDetector;
-        m.prevTime = ev.getEventTime();
+        m.eventTime = ev.getEventTime();
         int action2 = ev.getActionMasked();
-        if (m.scaling) {
+        if (m.quickRotateEnabled) {
           m.doubleTapDetector.onTouchEvent(ev);
         }
         boolean cancel = (action2 == MotionEvent.ACTION_UP) || (action2 == MotionEvent.ACTION_CANCEL);
         if ((action2 == MotionEvent.ACTION_DOWN) || cancel) {
-          if (m.quickScaling) {
+          if (m.inProgress) {
             // Quick scale canceled.
-            m.quickScaling = false;
-            m.focusX = 0;
+            m.inProgress = false;
+            m.initialSpan = 0;
             m.state = 0;
           }
           else if ((m.state == 1) && cancel) {
             // If scaling was in progress, reset the state.
-            m.quickScaling = false;
-            m.focusX = 0;
+            m.inProgress = false;
+            m.initialSpan = 0;
             m.state = 0;
           }
           if (cancel) {
-            m.pivotX = Float.NaN;
-            m.pivotY = Float.NaN;
-            m.angle = Float.NaN;
-            m.pointerCount = 0;
-            m.eventTime = 0;
+            m.touchUpper = Float.NaN;
+            m.touchLower = Float.NaN;
+            m.acceptedTouchSize = Float.NaN;
+            m.touchDirection = 0;
+            m.touchDirectionTime = 0;
             break rotate;
           }
         }
@@ -338,11 +337,11 @@ public final class StickerTouchListener implements View.OnTouchListener {
         // Track the touch size over the current and historical samples.
         long t = SystemClock.uptimeMillis();
         int count2 = ev.getPointerCount();
-        boolean scroll = (t - m.eventTime) >= 128;
+        boolean scroll = (t - m.touchDirectionTime) >= 128;
         int eventAngleSamples = 0;
         float eventAngle = 0;
         for (int ix = 0; ix < count2; ix++) {
-          boolean directionHasHistory = !Float.isNaN(m.angle);
+          boolean directionHasHistory = !Float.isNaN(m.acceptedTouchSize);
 
           int hs = ev.getHistorySize();
 
@@ -358,18 +357,18 @@ public final class StickerTouchListener implements View.OnTouchListener {
             eventAngle += size;
             eventAngleSamples++;
 
-            if (Float.isNaN(m.pivotX) || (size > m.pivotX)) {
-              m.pivotX = size;
+            if (Float.isNaN(m.touchUpper) || (size > m.touchUpper)) {
+              m.touchUpper = size;
             }
-            if (Float.isNaN(m.pivotY) || (size < m.pivotY)) {
-              m.pivotY = size;
+            if (Float.isNaN(m.touchLower) || (size < m.touchLower)) {
+              m.touchLower = size;
             }
 
             if (directionHasHistory) {
-              int i = (int) Math.signum(size - m.angle);
-              if ((i != m.pointerCount) || ((i == 0) && (m.pointerCount == 0))) {
-                m.pointerCount = i;
-                m.eventTime = (j < hs) ? ev.getHistoricalEventTime(j) : ev.getEventTime();
+              int i = (int) Math.signum(size - m.acceptedTouchSize);
+              if ((i != m.touchDirection) || ((i == 0) && (m.touchDirection == 0))) {
+                m.touchDirection = i;
+                m.touchDirectionTime = (j < hs) ? ev.getHistoricalEventTime(j) : ev.getEventTime();
                 scroll = false;
               }
             }
@@ -379,14 +378,14 @@ public final class StickerTouchListener implements View.OnTouchListener {
 
         // After 128ms without a change of direction, settle the stored values.
         if (scroll) {
-          float value = (eventAngle + (m.pivotX + m.pivotY)) / 3;
-          m.pivotX = (m.pivotX + value) / 2;
-          m.pivotY = (m.pivotY + value) / 2;
+          float value = (eventAngle + (m.touchUpper + m.touchLower)) / 3;
+          m.touchUpper = (m.touchUpper + value) / 2;
+          m.touchLower = (m.touchLower + value) / 2;
 
           // Reset.
-          m.angle = value;
-          m.pointerCount = 0;
-          m.eventTime = ev.getEventTime();
+          m.acceptedTouchSize = value;
+          m.touchDirection = 0;
+          m.touchDirectionTime = ev.getEventTime();
         }
 
         // Determine average deviation from focal point.
@@ -395,8 +394,8 @@ public final class StickerTouchListener implements View.OnTouchListener {
           if (skipIndex == ix) {
             continue;
           }
-          float tmpX = (m.angle / 2);
-          float tmpY = (m.angle / 2);
+          float tmpX = (m.acceptedTouchSize / 2);
+          float tmpY = (m.acceptedTouchSize / 2);
           tmpX += Math.abs(ev.getX(ix) - sumX);
           tmpY += Math.abs(ev.getY(ix) - sumY);
 
@@ -436,66 +435,66 @@ public final class StickerTouchListener implements View.OnTouchListener {
         // If in quick scale mode, only care about Y axis. Otherwise, use Pythagorean theorem.
         float devSum = m.isDoubleTapping() ? devSumY : (float) Math.sqrt((devSumX * devSumX) + (devSumY * devSumY));
 
-        boolean stop = m.quickScaling;
+        boolean stop = m.inProgress;
 
         // Set the focal point.
-        m.prevSpan = sumX;
-        m.currentSpan = sumY;
+        m.focusX = sumX;
+        m.focusY = sumY;
 
         if (m.isDoubleTapping() == false) {
-          if (m.quickScaling && ((devSum < m.minScalingSpan) || configChanged)) {
-            m.quickScaling = false;
-            m.focusX = devSum;
+          if (m.inProgress && ((devSum < m.minScalingSpan) || configChanged)) {
+            m.inProgress = false;
+            m.initialSpan = devSum;
             m.state = 0;
           }
         }
 
         // Reset the spans when the set of pointers changes.
         if (configChanged) {
-          m.focusY = devSumX;
-          m.prevSpanY = devSumX;
-          m.deltaAngle = devSumY;
-          m.spanX = devSumY;
-          m.prevAngle = delta1X;
-          m.spanY = delta1X;
+          m.currentSpanX = devSumX;
+          m.prevSpanX = devSumX;
+          m.currentSpanY = devSumY;
+          m.prevSpanY = devSumY;
+          m.currentDeltaX = delta1X;
+          m.prevDeltaX = delta1X;
           // The start vector is set only when the pointer set changes, so the rotation angle is
           // measured from that moment.
           m.startDeltaX = delta1X;
-          m.touchSlopX = delta1Y;
-          m.prevSpanX = delta1Y;
+          m.currentDeltaY = delta1Y;
+          m.prevDeltaY = delta1Y;
           m.startDeltaY = delta1Y;
-          m.prevFocusY = devSum;
-          m.prevFocusX = devSum;
-          m.focusX = devSum;
+          m.currentSpan = devSum;
+          m.prevSpan = devSum;
+          m.initialSpan = devSum;
         }
 
         int thres = m.isDoubleTapping() ? m.touchSlop : m.minScalingSpan;
-        if ((m.quickScaling == false) && (devSum >= thres)) {
+        if ((m.inProgress == false) && (devSum >= thres)) {
           // Begin rotating once the angle has changed far enough.
           if (stop || (Math.abs(ScaleGestureState.angleBetween(m.startDeltaY, m.startDeltaX, delta1Y, delta1X)) > m.minTheta)) {
-            m.focusY = devSumX;
-            m.prevSpanY = devSumX;
-            m.deltaAngle = devSumY;
-            m.spanX = devSumY;
-            m.prevAngle = delta1X;
-            m.spanY = delta1X;
-            m.touchSlopX = delta1Y;
-            m.prevSpanX = delta1Y;
-            m.prevFocusY = devSum;
-            m.prevFocusX = devSum;
-            m.startTime = m.prevTime;
-            m.quickScaling = m.listener.onScale(m);
+            m.currentSpanX = devSumX;
+            m.prevSpanX = devSumX;
+            m.currentSpanY = devSumY;
+            m.prevSpanY = devSumY;
+            m.currentDeltaX = delta1X;
+            m.prevDeltaX = delta1X;
+            m.currentDeltaY = delta1Y;
+            m.prevDeltaY = delta1Y;
+            m.currentSpan = devSum;
+            m.prevSpan = devSum;
+            m.startTime = m.eventTime;
+            m.inProgress = m.listener.onScale(m);
           }
         }
 
         if (action2 == MotionEvent.ACTION_MOVE) {
-          m.focusY = devSumX;
-          m.deltaAngle = devSumY;
-          m.prevFocusY = devSum;
-          m.prevAngle = delta1X;
-          m.touchSlopX = delta1Y;
+          m.currentSpanX = devSumX;
+          m.currentSpanY = devSumY;
+          m.currentSpan = devSum;
+          m.currentDeltaX = delta1X;
+          m.currentDeltaY = delta1Y;
 
-          if (m.isDoubleTapping() && m.rotating) {
+          if (m.isDoubleTapping() && m.blendEnabled) {
             // The blend uses the length of the pointer vector, not the horizontal distance used
             // for scaling.
             float change = (float) Math.sqrt((delta1X * delta1X) + (delta1Y * delta1Y));
@@ -503,26 +502,26 @@ public final class StickerTouchListener implements View.OnTouchListener {
             // If pointer is near center, blend values.
             float ratio = Interpolation.inverseLerp(m.quickRotateNoneDist, m.quickRotateFullDist, change);
 
-            m.prevSpanY = m.focusY + (m.prevSpanY - m.focusY) * ratio;
-            m.spanX = m.deltaAngle + (m.spanX - m.deltaAngle) * ratio;
-            m.spanY = m.prevAngle + (m.spanY - m.prevAngle) * ratio;
-            m.prevSpanX = m.touchSlopX + (m.prevSpanX - m.touchSlopX) * ratio;
-            m.prevFocusX = m.prevFocusY + (m.prevFocusX - m.prevFocusY) * ratio;
+            m.prevSpanX = m.currentSpanX + (m.prevSpanX - m.currentSpanX) * ratio;
+            m.prevSpanY = m.currentSpanY + (m.prevSpanY - m.currentSpanY) * ratio;
+            m.prevDeltaX = m.currentDeltaX + (m.prevDeltaX - m.currentDeltaX) * ratio;
+            m.prevDeltaY = m.currentDeltaY + (m.prevDeltaY - m.currentDeltaY) * ratio;
+            m.prevSpan = m.currentSpan + (m.prevSpan - m.currentSpan) * ratio;
           }
 
           // Call the scale listener.
           boolean notify = true;
-          if (m.quickScaling) {
+          if (m.inProgress) {
             notify = m.listener.onScaleBegin(m);
           }
 
           if (notify) {
-            m.prevSpanY = m.focusY;
-            m.spanX = m.deltaAngle;
-            m.spanY = m.prevAngle;
-            m.prevSpanX = m.touchSlopX;
-            m.prevFocusX = m.prevFocusY;
-            m.startTime = m.prevTime;
+            m.prevSpanX = m.currentSpanX;
+            m.prevSpanY = m.currentSpanY;
+            m.prevDeltaX = m.currentDeltaX;
+            m.prevDeltaY = m.currentDeltaY;
+            m.prevSpan = m.currentSpan;
+            m.startTime = m.eventTime;
           }
         }
       }
