@@ -6,13 +6,13 @@ package com.facebook.stickered.base;
 public class NoOpScaleListener implements ScaleGestureListener {
 
     @Override
-    public boolean onScaleBegin(TouchGestureState state) {
-        // onScaleBegin returns false and onScale true; subclasses override only what they need.
+    public boolean onScale(TouchGestureState state) {
+        // onScale returns false and onScaleBegin true; subclasses override only what they need.
         return false;
     }
 
     @Override
-    public boolean onScale(TouchGestureState state) {
+    public boolean onScaleBegin(TouchGestureState state) {
         return true;
     }
 

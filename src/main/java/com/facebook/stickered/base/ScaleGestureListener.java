@@ -8,11 +8,11 @@ public interface ScaleGestureListener {
     /**
      * @param state the current scale gesture state
      */
-    public boolean onScaleBegin(TouchGestureState state);
+    public boolean onScale(TouchGestureState state);
 
     /**
      * @param state the current scale gesture state
      */
-    public boolean onScale(TouchGestureState state);
+    public boolean onScaleBegin(TouchGestureState state);
 
 }

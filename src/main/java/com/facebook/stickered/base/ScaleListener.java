@@ -8,11 +8,11 @@ public interface ScaleListener {
     /**
      * @param state the current scale gesture state
      */
-    public boolean onScaleBegin(ScaleGestureState state);
+    public boolean onScale(ScaleGestureState state);
 
     /**
      * @param state the current scale gesture state
      */
-    public boolean onScale(ScaleGestureState state);
+    public boolean onScaleBegin(ScaleGestureState state);
 
 }

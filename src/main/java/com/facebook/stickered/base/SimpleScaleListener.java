@@ -6,13 +6,13 @@ package com.facebook.stickered.base;
 public class SimpleScaleListener implements ScaleListener {
 
     @Override
-    public boolean onScaleBegin(ScaleGestureState state) {
-        // onScaleBegin returns false and onScale true; subclasses override only what they need.
+    public boolean onScale(ScaleGestureState state) {
+        // onScale returns false and onScaleBegin true; subclasses override only what they need.
         return false;
     }
 
     @Override
-    public boolean onScale(ScaleGestureState state) {
+    public boolean onScaleBegin(ScaleGestureState state) {
         return true;
     }
 

@@ -12,7 +12,7 @@ public final class RotateGestureListener extends SimpleScaleListener {
     }
 
     @Override
-    public final boolean onScale(ScaleGestureState detector) {
+    public final boolean onScaleBegin(ScaleGestureState detector) {
         int x = (int)detector.focusX;
         int y = (int)detector.focusY;
         // True when some layer lies under the focus point. findLayerAt may select it as a side
@@ -23,7 +23,7 @@ public final class RotateGestureListener extends SimpleScaleListener {
     }
 
     @Override
-    public final boolean onScaleBegin(ScaleGestureState detector) {
+    public final boolean onScale(ScaleGestureState detector) {
         Layer layer = owner.layers.selected;
         if (layer != null) {
             // The negated angle from the previous pointer vector (prevDeltaX, prevDeltaY) to the

@@ -12,7 +12,7 @@ public final class ScaleGestureListener extends NoOpScaleListener {
     }
 
     @Override
-    public final boolean onScale(TouchGestureState detector) {
+    public final boolean onScaleBegin(TouchGestureState detector) {
         int x = (int)detector.focusX;
         int y = (int)detector.focusY;
         // True when some layer lies under the focal point, which may select it.
@@ -22,7 +22,7 @@ public final class ScaleGestureListener extends NoOpScaleListener {
     }
 
     @Override
-    public final boolean onScaleBegin(TouchGestureState detector) {
+    public final boolean onScale(TouchGestureState detector) {
         boolean canScale = false;
         Layer layer = owner.layers.selected;
         if (layer != null) {

@@ -233,7 +233,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
             m.currentSpan = devSum;
             m.prevSpan = devSum;
             m.startTime = m.eventTime;
-            m.inProgress = m.scaleListener.onScale(m);
+            m.inProgress = m.scaleListener.onScaleBegin(m);
           }
         }
 
@@ -258,9 +258,9 @@ public final class StickerTouchListener implements View.OnTouchListener {
           // Call the scale listener.
           boolean notify = true;
           if (m.inProgress) {
-            // While active, a false result from onScaleBegin keeps the previous values, so the
+            // While active, a false result from onScale keeps the previous values, so the
             // change builds up until it is accepted.
-            notify = m.scaleListener.onScaleBegin(m);
+            notify = m.scaleListener.onScale(m);
           }
 
           if (notify) {
@@ -483,7 +483,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
             m.currentSpan = devSum;
             m.prevSpan = devSum;
             m.startTime = m.eventTime;
-            m.inProgress = m.listener.onScale(m);
+            m.inProgress = m.listener.onScaleBegin(m);
           }
         }
 
@@ -512,7 +512,7 @@ public final class StickerTouchListener implements View.OnTouchListener {
           // Call the scale listener.
           boolean notify = true;
           if (m.inProgress) {
-            notify = m.listener.onScaleBegin(m);
+            notify = m.listener.onScale(m);
           }
 
           if (notify) {
