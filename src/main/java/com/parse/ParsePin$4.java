@@ -8,12 +8,12 @@ final class ParsePin$4 implements Continuation<ParsePin, Task<Void>> {
     }
 
     @Override
-    public final Task<Void> then(Task<ParsePin> ta) {
-        // When ta.isFailed() is true, ta.withoutResult() is passed on and nothing is unpinned.
-        if (ta.isFailed()) {
-            return ta.withoutResult();
+    public final Task<Void> then(Task<ParsePin> task) {
+        // When task.isFailed() is true, task.withoutResult() is passed on and nothing is unpinned.
+        if (task.isFailed()) {
+            return task.withoutResult();
         }
-        ParsePin pin = ta.getResult();
+        ParsePin pin = task.getResult();
         return OfflineStore.getCurrent().unpinAsync(pin);
     }
 }
